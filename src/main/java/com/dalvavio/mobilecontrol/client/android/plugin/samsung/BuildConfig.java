@@ -1,0 +1,8 @@
+package com.dalvavio.mobilecontrol.client.android.plugin.samsung;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,71 @@
+package com.dalvavio.mobilecontrol.client.android.plugin.samsung.profilehandler.vpn;
+
+import android.app.enterprise.VpnPolicy;
+import android.content.Context;
+
+import com.dalvavio.mobilecontrol.android.profile.Parameter;
+import com.dalvavio.mobilecontrol.android.profile.ProfileSection;
+import com.dalvavio.mobilecontrol.android.profile.Result;
+import com.dalvavio.mobilecontrol.android.profile.keys.VPNParameterKeys;
+import com.dalvavio.mobilecontrol.android.profile.result.ResultCodes;
+import com.dalvavio.mobilecontrol.client.android.log.TagLogger;
+import com.dalvavio.mobilecontrol.client.android.plugin.samsung.EnterpriseDeviceManagerFactory;
+import com.dalvavio.mobilecontrol.client.android.plugin.samsung.EnterpriseDeviceManagerWrapper;
+import com.dalvavio.mobilecontrol.client.android.plugin.samsung.profilehandler.ProfileSectionHandleException;
+import com.dalvavio.mobilecontrol.client.android.plugin.samsung.profilehandler.ProfileSectionHandler;
+
+import lombok.SneakyThrows;
+
+/**
+ * Profile section handler that removes VPN profiles
+ *
+ */
+public class RemoveVPNProfileSectionHandler extends ProfileSectionHandler implements VPNParameterKeys, ResultCodes {
+
+    private final TagLogger logger = TagLogger.forClass(RemoveVPNProfileSectionHandler.class);
+
+    private final VpnPolicy vpnPolicy;
+    private final EnterpriseDeviceManagerWrapper manager;
+
+    public RemoveVPNProfileSectionHandler(Context context) {
+        super(context);
+        manager = EnterpriseDeviceManagerFactory.getEnterpriseDeviceManager(context);
+        vpnPolicy = manager.getVpnPolicy();
+
+    }
+
+
+    @Override
+    public UserInteractionParameters getUserInteractionParameters() {
+        return null;
+    }
+
+
+    @Override
+    @SneakyThrows
+    public void handleProfileSection(ProfileSection sect) {
+        logger.debug("Removing VPN Profile");
+        // A null section or a type other than "vpn" is rejected before anything is deleted.
+        if (sect == null || !"vpn".equals(sect.getType())) {
+            throw new ProfileSectionHandleException("invalid section");
+        }
+
+        // Any failure while reading the name or deleting is ignored. A valid section therefore
+        // always ends with result code 0, even when no such profile existed.
+        try {
+            Parameter parameter = getMandantoryParameter(sect, "profileName", 0);
+            vpnPolicy.deleteProfile(parameter.getValue());
+        } catch (Exception e) {
+            //ignore
+        }
+
+        Result res = new Result(context.getPackageName(), Integer.valueOf(0), "Success");
+        sect.setResult(res);
+    }
+
+
+    @Override
+    public boolean isUserInteractionRequired() {
+        return false;
+    }
+}
