@@ -5,39 +5,21 @@ import com.dalvavio.mobilecontrol.android.profile.keys.ApplicationParameterKeys;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.lang.reflect.InvocationTargetException;
-import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.UUID;
 
-import javax.xml.parsers.ParserConfigurationException;
-import javax.xml.stream.XMLStreamException;
-
 import org.simpleframework.xml.Serializer;
-import org.simpleframework.xml.convert.ConvertException;
-import org.simpleframework.xml.core.PersistenceException;
 import org.simpleframework.xml.core.Persister;
-import org.simpleframework.xml.stream.NodeException;
-import org.xml.sax.SAXException;
 
 public class Test implements AppProtectionParameterKeys, ApplicationParameterKeys {
-	public static void main(String[] args) throws IOException, ClassNotFoundException, IllegalAccessException,
-			InstantiationException, NoSuchMethodException, InvocationTargetException, ParseException,
-			ParserConfigurationException, XMLStreamException, ConvertException, PersistenceException, NodeException,
-			SAXException {
+	public static void main(String[] args) throws Exception {
 
         testAppProtection();
         testAppControl();
 
     }
 
-    private static void testAppControl() throws IOException, ClassNotFoundException, IllegalAccessException,
-                                                InstantiationException, NoSuchMethodException,
-                                                InvocationTargetException, ParseException,
-                                                ParserConfigurationException, XMLStreamException,
-                                                ConvertException, PersistenceException,
-                                                NodeException, SAXException {
+    private static void testAppControl() throws Exception {
 
         System.out.println();
         System.out.println();
@@ -118,12 +100,7 @@ public class Test implements AppProtectionParameterKeys, ApplicationParameterKey
 		persister.write(smcProfile2, System.out);
     }
 
-    private static void testAppProtection() throws IOException, ClassNotFoundException, IllegalAccessException,
-                                                InstantiationException, NoSuchMethodException,
-                                                InvocationTargetException, ParseException,
-                                                ParserConfigurationException, XMLStreamException,
-                                                ConvertException, PersistenceException,
-                                                NodeException, SAXException {
+    private static void testAppProtection() throws Exception {
 
         System.out.println();
 		System.out.println("Test profile App Protection");

@@ -133,7 +133,7 @@ public class AuthTokenStore {
 
             // hash it for storage
             final String tokenStr =
-                    new String( Base64Codec.encodeToChars( tokenBytes ) );
+                    new String( Base64Codec.encode( tokenBytes ) );
             // The Base64 text, not the raw bytes, is what gets hashed. isTokenValid must encode
             // the same way or a correct token will not match.
             final String pwHashStr = hashPasswordPBKDF2( tokenStr );
@@ -219,7 +219,7 @@ public class AuthTokenStore {
             final SharedPreferences pref =
                     context.getSharedPreferences( "mytkn", Context.MODE_PRIVATE );
             final String token =
-                    new String( Base64Codec.encodeToChars( tokenBytes ) );
+                    new String( Base64Codec.encode( tokenBytes ) );
             final String storedToken = pref.getString( "tkn", null );
 
             result =

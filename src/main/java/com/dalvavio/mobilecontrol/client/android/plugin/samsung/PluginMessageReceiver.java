@@ -128,7 +128,7 @@ public class PluginMessageReceiver extends MessageReceiver {
 	 * service, not that it finished.
 	 */
 	protected Response handleAdminActionMessage(Context context, Message message) throws SCFUnauthorizedException {
-		logger.v("> handleAdminActionMessage()");
+		logger.verbose("> handleAdminActionMessage()");
 
 		Response response = null;
 
@@ -138,7 +138,7 @@ public class PluginMessageReceiver extends MessageReceiver {
 			ProfileSectionWrapper profileSectionWrapper  = (ProfileSectionWrapper)parameter;
 			if (AuthTokenStore.isTokenValid(context, profileSectionWrapper.getAuthToken())) {
 				forwardAddSectionAction(context, profileSectionWrapper);
-				logger.v("< handleAdminActionMessage()");
+				logger.verbose("< handleAdminActionMessage()");
 				response = new Response(true, null);
 
 			} else {
@@ -202,7 +202,7 @@ public class PluginMessageReceiver extends MessageReceiver {
 				throw new SCFUnauthorizedException("not authorized");
 			}
 		} else {
-			logger.w("Parameter is not instance of ProfileSectionWrapper or AdminActionWrapper");
+			logger.warn("Parameter is not instance of ProfileSectionWrapper or AdminActionWrapper");
 			throw new IllegalArgumentException("Parameter must be an instance of ProfileSectionWrapper or AdminActionWrapper");
 		}
 		response = new Response(true, null);
@@ -277,7 +277,7 @@ public class PluginMessageReceiver extends MessageReceiver {
 		Object enterpriseDeviceManager = context.getSystemService("enterprise_policy");
 		// Check if samsung api is not available on this device
 		if(enterpriseDeviceManager == null) {
-			logger.w("init failed, cause the samsung api is not available on this device");
+			logger.warn("init failed, cause the samsung api is not available on this device");
 			return new Response(false, "Samsung API is not available");
 		}
 
@@ -297,12 +297,12 @@ public class PluginMessageReceiver extends MessageReceiver {
 	 */
 	@Override
 	protected Response handleMessage(Context context, Message message) throws SCFException {
-		logger.d("IN HANDLE MESSAGE");
+		logger.debug("IN HANDLE MESSAGE");
 		Response response = null;
 		MessageTypeInterface messageType = message.getMessageType();
 		if (messageType instanceof PluginMessageTypes) {
 			PluginMessageTypes pluginMessageType = (PluginMessageTypes)messageType;
-			logger.d("Message = " + pluginMessageType.getMessageType());
+			logger.debug("Message = " + pluginMessageType.getMessageType());
 			try {
 				switch (pluginMessageType) {
 				case COMMAND:
@@ -330,7 +330,7 @@ public class PluginMessageReceiver extends MessageReceiver {
 					break;
 				}
 			} catch (Exception e) {
-				logger.w("could not process message");
+				logger.warn("could not process message");
 				throw new SCFException("could not process message", e);
 			}
 			// unknown message types are reported outside of the try block
@@ -338,7 +338,7 @@ public class PluginMessageReceiver extends MessageReceiver {
 				throw new SCFUnsupportedException();
 			}
 		} else {
-			logger.w("MessageType invalid");
+			logger.warn("MessageType invalid");
 			throw new SCFUnsupportedException();
 		}
 

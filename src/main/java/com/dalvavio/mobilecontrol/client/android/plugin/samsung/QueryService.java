@@ -55,7 +55,7 @@ public class QueryService extends IntentService {
 	private boolean writeCertificateFile(File file) {
     	boolean success = false;
 
-    	EnterpriseDeviceManager edm = EnterpriseDeviceManagerFactory.getEnterpriseDeviceManager(this);
+    	EnterpriseDeviceManagerWrapper edm = EnterpriseDeviceManagerFactory.getEnterpriseDeviceManager(this);
         SecurityPolicy sp = edm.getSecurityPolicy();
         CertificateInfoRoot certficateInfos = new CertificateInfoRoot();
         ArrayList<CertificateAttributes> list = new ArrayList<CertificateAttributes>();
@@ -69,7 +69,7 @@ public class QueryService extends IntentService {
                     X509Certificate x = (X509Certificate)c.getCertificate();
                     CertificateAttributes attributes = new CertificateAttributes();
                     
-                    attributes.setX509Data(new String(Base64Codec.encodeToChars(x.getEncoded())));
+                    attributes.setX509Data(new String(Base64Codec.encode(x.getEncoded())));
                     
                     list.add(attributes);
                 }
@@ -95,7 +95,7 @@ public class QueryService extends IntentService {
      */
 	@Override
     protected void onHandleIntent(Intent intent) {
-        logger.d("Handling Intent in QueryService");
+        logger.debug("Handling Intent in QueryService");
         
         AdminActionWrapper awrapper;
         try {
@@ -124,14 +124,14 @@ public class QueryService extends IntentService {
     	try {
     		uri = FileProvider.getUriForFile(getApplicationContext(), "com.dalvavio.mobilecontrol.client.android.plugin.samsung.queryserviceprovider", certificateFile);
     		if(uri != null) {
-            	logger.d("granting right");
+            	logger.debug("granting right");
 				// The read grant goes to this one package name only.
 				grantUriPermission("com.dalvavio.mobilecontrol.client.android", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				awrapper.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             	awrapper.setDataAndType(uri, getContentResolver().getType(uri));
     		}
     	} catch (IllegalArgumentException e) {
-    		logger.e("could not read query file: " + e);
+    		logger.error("could not read query file: " + e);
     	}
     	
     	//write file to external memory
@@ -144,7 +144,7 @@ public class QueryService extends IntentService {
 			if(writeCertificateFile(tmpFile))
 				pairList.add(new PathNamePair(tmpFile.getAbsolutePath(), CERTIFICATE_FILE_TARGET));
 		} catch (Exception e) {
-			logger.e("writing to external memory was unsuccessful: "+e.getMessage());
+			logger.error("writing to external memory was unsuccessful: "+e.getMessage());
 		}
     	
     	// Once the extra has been read, the reply is always sent. The list may be empty if both

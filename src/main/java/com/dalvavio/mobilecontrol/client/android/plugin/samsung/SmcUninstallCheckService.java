@@ -42,7 +42,7 @@ public class SmcUninstallCheckService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		if (uninstallReceiver != null) {
-			logger.w("Destroying UninstallReceiver");
+			logger.warn("Destroying UninstallReceiver");
 			unregisterReceiver(uninstallReceiver);
 			uninstallReceiver = null;
 		}
@@ -50,12 +50,12 @@ public class SmcUninstallCheckService extends Service {
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		logger.d(">>onStartCommand");
+		logger.debug(">>onStartCommand");
 		
 		// Keeps one registration per service instance, even though isInitialized starts the
 		// service again and again. onDestroy removes it.
 		if (uninstallReceiver == null) {
-			logger.i("Registering UninstallReceiver");
+			logger.info("Registering UninstallReceiver");
 			uninstallReceiver = new UninstallReceiver();
 			IntentFilter intentFilter = new IntentFilter();
 	        intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
@@ -81,7 +81,7 @@ public class SmcUninstallCheckService extends Service {
 				// the same action.
 				if(wakeReceiver == null) {
 					wakeReceiver = new UninstallCheckReceiver(this);
-					logger.i("SMC is gone. Setting alarm for recheck");
+					logger.info("SMC is gone. Setting alarm for recheck");
 					
 					IntentFilter intentFilter = new IntentFilter();
 			        intentFilter.addAction(WAKEME_ACTION);

@@ -74,7 +74,7 @@ public class VPNProfileSectionHandler extends ProfileSectionHandler implements V
 
                 // The certificate bytes and their password are read from the "certificate"
                 // preferences, under the certificate name and under name + ".password".
-                byte[] certBytes = Base64Codec.decodeToBytes(context.getSharedPreferences("certificate", Context.MODE_PRIVATE).getString(userCertVal, ""));
+                byte[] certBytes = Base64Codec.decode(context.getSharedPreferences("certificate", Context.MODE_PRIVATE).getString(userCertVal, ""));
                 evpn.installClientCertificate("anyconnect", certBytes, context.getSharedPreferences("certificate", Context.MODE_PRIVATE).getString(userCertVal + ".password", ""));
                 evpnc.certCommonName = userCertVal;
 

@@ -1,0 +1,69 @@
+package com.dalvavio.mobilecontrol.client.android.plugin.samsung.profilehandler.eas;
+
+import android.app.enterprise.Account;
+import android.app.enterprise.ExchangeAccountPolicy;
+import android.content.Context;
+
+import com.dalvavio.mobilecontrol.android.profile.ProfileSection;
+import com.dalvavio.mobilecontrol.android.profile.Result;
+import com.dalvavio.mobilecontrol.android.profile.keys.EASParameterKeys;
+import com.dalvavio.mobilecontrol.android.profile.result.ResultCodes;
+import com.dalvavio.mobilecontrol.client.android.log.TagLogger;
+import com.dalvavio.mobilecontrol.client.android.plugin.samsung.EnterpriseDeviceManagerFactory;
+import com.dalvavio.mobilecontrol.client.android.plugin.samsung.profilehandler.ProfileSectionHandleException;
+import com.dalvavio.mobilecontrol.client.android.plugin.samsung.profilehandler.ProfileSectionHandler;
+
+import lombok.SneakyThrows;
+
+/**
+ * Profile section handler that removes the Exchange ActiveSync account of a section.
+ */
+public class RemoveEASProfileSectionHandler extends ProfileSectionHandler implements EASParameterKeys, ResultCodes {
+
+    private final TagLogger logger = TagLogger.forClass(RemoveEASProfileSectionHandler.class);
+
+    private final ExchangeAccountPolicy exchangeAccountPolicy;
+
+    public RemoveEASProfileSectionHandler(Context context) {
+        super(context);
+        exchangeAccountPolicy = EnterpriseDeviceManagerFactory.getEnterpriseDeviceManager(context).getExchangeAccountPolicy();
+    }
+
+    @Override
+    public UserInteractionParameters getUserInteractionParameters() {
+        return null;
+    }
+
+    @Override
+    @SneakyThrows
+    public void handleProfileSection(ProfileSection sect) {
+        logger.debug("Removing EAS account");
+        if (sect == null || !"exchangeAccount".equals(sect.getType())) {
+            throw new ProfileSectionHandleException("invalid section");
+        }
+
+        // Like the other remove handlers, a section whose account cannot be found still reports
+        // success.
+        try {
+            String user = getMandantoryParameter(sect, "easUser", 0).getValue();
+            String server = getMandantoryParameter(sect, "serverAddress", 0).getValue();
+            Account[] accounts = exchangeAccountPolicy.getAllEASAccounts();
+            if (accounts != null) {
+                for (Account acc : accounts) {
+                    if (user.equals(acc.mUserName) && server.equals(acc.mServerAddress)) {
+                        exchangeAccountPolicy.deleteAccount(acc.mId);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            //ignore
+        }
+
+        sect.setResult(new Result(context.getPackageName(), Integer.valueOf(0), "Success"));
+    }
+
+    @Override
+    public boolean isUserInteractionRequired() {
+        return false;
+    }
+}

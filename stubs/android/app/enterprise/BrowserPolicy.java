@@ -1,0 +1,5 @@
+// Stand-in for the Samsung device's enterprise service (BrowserPolicy; the project only hands it on) for runs without a Samsung device.
+package android.app.enterprise;
+
+public class BrowserPolicy {
+}
