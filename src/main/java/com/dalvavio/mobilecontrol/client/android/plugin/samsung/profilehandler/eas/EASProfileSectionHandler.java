@@ -122,14 +122,7 @@ public class EASProfileSectionHandler extends ProfileSectionHandler implements E
             setClientCertificate(sect, account);
 
             // An earlier account of the same user on the same server is replaced by the new one.
-            Account[] accounts = exchangeAccountPolicy.getAllEASAccounts();
-            if (accounts != null) {
-                for (Account acc : accounts) {
-                    if (account.mUserName.equals(acc.mUserName) && account.mServerAddress.equals(acc.mServerAddress)) {
-                        exchangeAccountPolicy.deleteAccount(acc.mId);
-                    }
-                }
-            }
+            RemoveEASProfileSectionHandler.deleteAccounts(exchangeAccountPolicy, account.mUserName, account.mServerAddress);
 
             if (exchangeAccountPolicy.createAccount(account) < 0) {
                 logger.warn("Could not create EAS account");

@@ -29,6 +29,20 @@ public class RemoveEASProfileSectionHandler extends ProfileSectionHandler implem
         exchangeAccountPolicy = EnterpriseDeviceManagerFactory.getEnterpriseDeviceManager(context).getExchangeAccountPolicy();
     }
 
+    /**
+     * Deletes every account of the user on the server.
+     */
+    static void deleteAccounts(ExchangeAccountPolicy policy, String user, String server) {
+        Account[] accounts = policy.getAllEASAccounts();
+        if (accounts != null) {
+            for (Account acc : accounts) {
+                if (user.equals(acc.mUserName) && server.equals(acc.mServerAddress)) {
+                    policy.deleteAccount(acc.mId);
+                }
+            }
+        }
+    }
+
     @Override
     public UserInteractionParameters getUserInteractionParameters() {
         return null;
@@ -45,16 +59,8 @@ public class RemoveEASProfileSectionHandler extends ProfileSectionHandler implem
         // Like the other remove handlers, a section whose account cannot be found still reports
         // success.
         try {
-            String user = getMandantoryParameter(sect, "easUser", 0).getValue();
-            String server = getMandantoryParameter(sect, "serverAddress", 0).getValue();
-            Account[] accounts = exchangeAccountPolicy.getAllEASAccounts();
-            if (accounts != null) {
-                for (Account acc : accounts) {
-                    if (user.equals(acc.mUserName) && server.equals(acc.mServerAddress)) {
-                        exchangeAccountPolicy.deleteAccount(acc.mId);
-                    }
-                }
-            }
+            deleteAccounts(exchangeAccountPolicy, getMandantoryParameter(sect, "easUser", 0).getValue(),
+                    getMandantoryParameter(sect, "serverAddress", 0).getValue());
         } catch (Exception e) {
             //ignore
         }
