@@ -240,7 +240,7 @@ public class CommandService extends IntentService
 
 			logger.debug("Installing file: " + fileName);
 
-			String apkName = fileName.replaceAll("\\..*", ".apk");
+			String apkName = fileName.replaceAll("\\.[^/]*$", ".apk");
 			logger.debug("renamed to: " + apkName);
 
 			File originalFile = new File(fileName);
