@@ -4,6 +4,7 @@ package android.app.enterprise;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 public class WifiPolicy {
     public final Map<String, WifiAdminProfile> profiles = new LinkedHashMap<>();
@@ -24,115 +25,68 @@ public class WifiPolicy {
         return profiles.remove(ssid) != null;
     }
 
-    public boolean setNetworkAnonymousIdValue(String ssid, String value) {
+    /** Changes the profile of the ssid; false when there is none. */
+    private boolean update(String ssid, Consumer<WifiAdminProfile> change) {
         WifiAdminProfile p = profiles.get(ssid);
         if (p != null) {
-            p.anonymousIdentity = value;
+            change.accept(p);
         }
         return p != null;
+    }
+
+    public boolean setNetworkAnonymousIdValue(String ssid, String value) {
+        return update(ssid, p -> p.anonymousIdentity = value);
     }
 
     public boolean setNetworkCaCertificate(String ssid, String value) {
-        WifiAdminProfile p = profiles.get(ssid);
-        if (p != null) {
-            p.caCertificate = value;
-        }
-        return p != null;
+        return update(ssid, p -> p.caCertificate = value);
     }
 
     public boolean setNetworkClientCertificate(String ssid, String value) {
-        WifiAdminProfile p = profiles.get(ssid);
-        if (p != null) {
-            p.clientCertification = value;
-        }
-        return p != null;
+        return update(ssid, p -> p.clientCertification = value);
     }
 
     public boolean setNetworkIdentityValue(String ssid, String value) {
-        WifiAdminProfile p = profiles.get(ssid);
-        if (p != null) {
-            p.userIdentity = value;
-        }
-        return p != null;
+        return update(ssid, p -> p.userIdentity = value);
     }
 
     public boolean setNetworkLinkSecurity(String ssid, String value) {
-        WifiAdminProfile p = profiles.get(ssid);
-        if (p != null) {
-            p.security = value;
-        }
-        return p != null;
+        return update(ssid, p -> p.security = value);
     }
 
     public boolean setNetworkPassword(String ssid, String value) {
-        WifiAdminProfile p = profiles.get(ssid);
-        if (p != null) {
-            p.password = value;
-        }
-        return p != null;
+        return update(ssid, p -> p.password = value);
     }
 
     public boolean setNetworkPhase2(String ssid, String value) {
-        WifiAdminProfile p = profiles.get(ssid);
-        if (p != null) {
-            p.phase2 = value;
-        }
-        return p != null;
+        return update(ssid, p -> p.phase2 = value);
     }
 
     public boolean setNetworkPrivateKey(String ssid, String value) {
-        WifiAdminProfile p = profiles.get(ssid);
-        if (p != null) {
-            p.privateKey = value;
-        }
-        return p != null;
+        return update(ssid, p -> p.privateKey = value);
     }
 
     public boolean setNetworkPSK(String ssid, String value) {
-        WifiAdminProfile p = profiles.get(ssid);
-        if (p != null) {
-            p.psk = value;
-        }
-        return p != null;
+        return update(ssid, p -> p.psk = value);
     }
 
     public boolean setNetworkWEPKey1(String ssid, String value) {
-        WifiAdminProfile p = profiles.get(ssid);
-        if (p != null) {
-            p.wepKey1 = value;
-        }
-        return p != null;
+        return update(ssid, p -> p.wepKey1 = value);
     }
 
     public boolean setNetworkWEPKey2(String ssid, String value) {
-        WifiAdminProfile p = profiles.get(ssid);
-        if (p != null) {
-            p.wepKey2 = value;
-        }
-        return p != null;
+        return update(ssid, p -> p.wepKey2 = value);
     }
 
     public boolean setNetworkWEPKey3(String ssid, String value) {
-        WifiAdminProfile p = profiles.get(ssid);
-        if (p != null) {
-            p.wepKey3 = value;
-        }
-        return p != null;
+        return update(ssid, p -> p.wepKey3 = value);
     }
 
     public boolean setNetworkWEPKey4(String ssid, String value) {
-        WifiAdminProfile p = profiles.get(ssid);
-        if (p != null) {
-            p.wepKey4 = value;
-        }
-        return p != null;
+        return update(ssid, p -> p.wepKey4 = value);
     }
 
     public boolean setNetworkWEPKeyId(String ssid, int value) {
-        WifiAdminProfile p = profiles.get(ssid);
-        if (p != null) {
-            p.wepKeyId = value;
-        }
-        return p != null;
+        return update(ssid, p -> p.wepKeyId = value);
     }
 }
