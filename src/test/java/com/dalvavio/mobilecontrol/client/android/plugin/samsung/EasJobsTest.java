@@ -82,6 +82,7 @@ public class EasJobsTest extends PluginTestBase {
         // the section is held back until the user finishes the account; its results travel with it
         tapNotification();
         ProfileSection sent = lastSection();
+        assertEquals(4, sent.getResult().getCode().intValue());
         assertEquals(3, sent.getParameter("disablePrinting").getResult().getCode().intValue());
         assertEquals(6, sent.getParameter("syncLookback").getResult().getCode().intValue());
         assertEquals(2, device.getExchangeAccountPolicy().accounts.get(0).mSyncLookback);

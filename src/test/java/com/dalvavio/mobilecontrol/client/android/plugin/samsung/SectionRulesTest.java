@@ -92,7 +92,9 @@ public class SectionRulesTest extends PluginTestBase {
         ProfileSection s = apply(vpn("l2tp", "l2tpSecretEnable", "true"), token);
         assertEquals(5, code(s));
         assertEquals("Could not apply vpn profile: Mandatory Parameter l2tpSecret is missing", s.getResult().getReason());
-        apply(vpn("l2tp", "l2tpSecretEnable", "true", "l2tpSecret", "hidden"), token);
+        s = apply(vpn("l2tp", "l2tpSecretEnable", "true", "l2tpSecret", "hidden"), token);
+        assertEquals(0, code(s));
+        assertEquals(0, code(s, "l2tpSecret"));
         assertEquals("hidden", device.getVpnPolicy().profiles.get("l2tp").L2TPSecret);
         s = apply(vpn("l2tpIpsecPsk"), token);
         assertEquals(5, code(s));
@@ -101,11 +103,15 @@ public class SectionRulesTest extends PluginTestBase {
     }
 
     @Test
-    public void lockedCredentialStorage() throws Exception {
+    public void unknownCertificateTypeAndLockedCredentialStorage() throws Exception {
         byte[] token = initialize();
         SecurityPolicy security = device.getSecurityPolicy();
+        ProfileSection s = apply(certificate("der", "ca", CERT), token);
+        assertEquals(6, code(s));
+        assertEquals(6, code(s, "type"));
+        assertTrue(security.certificates.isEmpty());
         security.credentialStorageStatus = 2;
-        ProfileSection s = apply(certificate("certificate", "ca", CERT), token);
+        s = apply(certificate("certificate", "ca", CERT), token);
         assertEquals(5, code(s));
         assertTrue(s.getResult().getReason().startsWith("Keystore not ready"));
         assertTrue(security.certificates.isEmpty());

@@ -9,8 +9,8 @@ import com.dalvavio.mobilecontrol.client.android.plugin.communication.ProfileSec
 import com.dalvavio.mobilecontrol.client.android.plugin.samsung.EnterpriseDeviceManagerFactory;
 
 /**
- * Waits until the device lists the account of an EAS section, then sends the section's result
- * back to the SMC client.
+ * Waits until the device lists the account of an EAS section, then sends the section back to
+ * the SMC client with the handler's result, or with 5 when the account never appears.
  */
 public class AccountSetupWaiter {
 
@@ -62,9 +62,8 @@ public class AccountSetupWaiter {
             }
         }
 
-        if (listed) {
-            section.setResult(new Result(context.getPackageName(), Integer.valueOf(0), "Success"));
-        } else {
+        // A listed account keeps the result that the handler set (0, or 4 for a parameter it could not apply).
+        if (!listed) {
             service.logger.warn("EAS account was not set up");
             section.setResult(new Result(context.getPackageName(), Integer.valueOf(5), "EAS account was not set up"));
         }

@@ -87,7 +87,8 @@ public class CertificateProfileSectionHandler extends ProfileSectionHandler impl
 				}
 				if (!certificateInstallationState){
 					logger.warn("could not install certificate");
-					result = new Result(this.context.getPackageName(),5,"Certificate installation failed");
+					if (null == result)
+						result = new Result(this.context.getPackageName(),5,"Certificate installation failed");
 				}
 				else{
 					context.getSharedPreferences(SHARED_PREFERENCE_CERTIFICATE, 0).edit()

@@ -162,7 +162,7 @@ public class VPNProfileSectionHandler extends ProfileSectionHandler implements V
         // flag leaves L2TPSecret unset.
         Boolean b = getBooleanFromParameter(getOptionalParameter(sect, "l2tpSecretEnable", 0));
         if (b != null && b) {
-            prf.L2TPSecret = getMandantoryParameter(sect, "l2tpSecret").getValue();
+            prf.L2TPSecret = getMandantoryParameter(sect, "l2tpSecret", 0).getValue();
         }
     }
 
