@@ -88,7 +88,7 @@ public interface RestrictionParameterKeys {
     public final static String PARAM_RESTRICTION_ALLOW_ACTIVATION_LOCK = "allowActivationLock";
 
     public final static String PARAM_RESTRICTION_ALLOW_USB_MEDIA_PLAYER = "allowUsbMediaPlayer";
-    public final static String PARAM_RESTRICTION_ALLOW_SHARE_LIST = "allowShareList ";
+    public final static String PARAM_RESTRICTION_ALLOW_SHARE_LIST = "allowShareList";
 
     public final static String PARAM_RESTRICTION_ALLOW_SETTINGSCHANGE = "allowSettingsChanges";
 

@@ -45,10 +45,10 @@ public class Base64Codec {
         int remaining = iLen * 3 / 4;
         // Each trailing "=" removes one output byte, so "QUJD" gives 3 bytes, "QUI=" gives 2 and
         // "QQ==" gives 1.
-        if (in[iLen - 1] == '=') {
+        if (iLen > 0 && in[iLen - 1] == '=') {
             remaining--;
         }
-        if (in[iLen - 2] == '=') {
+        if (iLen > 0 && in[iLen - 2] == '=') {
             remaining--;
         }
         byte[] out = new byte[remaining];

@@ -188,7 +188,6 @@ public class Command implements Serializable {
         if (iterator.hasNext()) {
             do {
                 final CommandParameter p = iterator.next();
-                builder.append(", ");
                 builder.append(p.getName());
                 builder.append("='");
                 // Masking goes by name only. Since PARAM_CERT_PASSWORD is "password", the value of
@@ -201,6 +200,9 @@ public class Command implements Serializable {
                     builder.append(p.getValue());
                 }
                 builder.append("'");
+                if (iterator.hasNext()) {
+                    builder.append(", ");
+                }
             } while (iterator.hasNext());
         }
         builder.append("]]");

@@ -60,7 +60,8 @@ public class EnterpriseDeviceManagerWrapper {
     @Override
     public boolean equals( Object o ) {
 
-        return enterpriseDeviceManager.equals( o );
+        return o instanceof EnterpriseDeviceManagerWrapper
+                && enterpriseDeviceManager.equals( ((EnterpriseDeviceManagerWrapper) o).enterpriseDeviceManager );
     }
 
     @SuppressWarnings("nls")

@@ -114,16 +114,17 @@ public class QueryService extends IntentService {
         File temp = new File(getApplicationContext().getFilesDir().getAbsoluteFile(), INTERNAL_DIRECTORY_EXTENSION);
         temp.mkdirs();
         File certificateFile = new File(temp, CERTIFICATE_FILE);
-        if(writeCertificateFile(certificateFile))
+        boolean written = writeCertificateFile(certificateFile);
+        if(written)
         	pairList.add(new PathNamePair(certificateFile.getAbsolutePath(), CERTIFICATE_FILE_TARGET));
         
         
         
-        // grant the SMC read access to the certificate file via a content uri
+        // grant the SMC read access to the certificate file via a content uri, if it was written
     	Uri uri;
     	try {
     		uri = FileProvider.getUriForFile(getApplicationContext(), "com.dalvavio.mobilecontrol.client.android.plugin.samsung.queryserviceprovider", certificateFile);
-    		if(uri != null) {
+    		if(written && uri != null) {
             	logger.debug("granting right");
 				// The read grant goes to this one package name only.
 				grantUriPermission("com.dalvavio.mobilecontrol.client.android", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -46,6 +46,10 @@ public class SmcUninstallCheckService extends Service {
 			unregisterReceiver(uninstallReceiver);
 			uninstallReceiver = null;
 		}
+		if (wakeReceiver != null) {
+			unregisterReceiver(wakeReceiver);
+			wakeReceiver = null;
+		}
 	}
 	
 	@Override

@@ -94,15 +94,15 @@ public class CommandJobsTest extends PluginTestBase {
     public void removeAccessPoint() throws Exception {
         byte[] token = initialize();
         ApnSettingsPolicy apns = device.getApnSettingsPolicy();
-        for (String server : new String[] {"internet.example", "mms.internet.example", "other.example"}) {
+        for (String server : new String[] {"internet.example", null, "mms.internet.example", "other.example"}) {
             ApnSettings a = new ApnSettings();
             a.server = server;
             apns.createApnSettings(a);
         }
 
         assertEquals(0, result(run(token, "RemoveAccessPoint", "ServiceName", "internet.example")));
-        assertEquals(1, apns.apns.size());
-        assertEquals("other.example", apns.apns.get(0).server);
+        assertEquals(2, apns.apns.size());
+        assertEquals("other.example", apns.apns.get(1).server);
     }
 
     @Test

@@ -35,6 +35,7 @@ public class MessageRulesTest extends PluginTestBase {
         byte[] high = {(byte) 0xfb, (byte) 0xff};
         assertEquals("+/8=", new String(Base64Codec.encode(high)));
         assertArrayEquals(high, Base64Codec.decode("+/8="));
+        assertEquals(0, Base64Codec.decode("").length);
         try {
             Base64Codec.decode("TW!u");
             throw new AssertionError("invalid character accepted");

@@ -9,12 +9,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.admin.DevicePolicyManager;
+import android.app.enterprise.CertificateInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.support.v4.content.FileProvider;
 
+import com.dalvavio.mobilecontrol.client.android.internal.communication.CommandMessage;
 import com.dalvavio.mobilecontrol.client.android.plugin.communication.AdminActionWrapper;
 import com.dalvavio.mobilecontrol.client.android.plugin.communication.PathNamePair;
 import com.dalvavio.mobilecontrol.client.android.plugin.communication.SmcPluginMessage.PluginMessageTypes;
@@ -28,6 +30,8 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.PublicKey;
+import java.security.cert.Certificate;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -84,6 +88,23 @@ public class QueryJobsTest extends PluginTestBase {
         }
         assertEquals(QueryServiceProvider.AUTHORITY, reply.getData().getAuthority());
         assertNotEquals(0, reply.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+        // a certificate that is not X.509 cannot be written: no content URI for the old file
+        device.getSecurityPolicy().certificates.add(new CertificateInfo("other", new Certificate("other") {
+            public byte[] getEncoded() { return new byte[0]; }
+            public void verify(PublicKey key) { }
+            public void verify(PublicKey key, String provider) { }
+            public String toString() { return "other"; }
+            public PublicKey getPublicKey() { return null; }
+        }));
+        List<CommandMessage> tokens = clientMessages(CommandMessage.CommandMessageTypes.PLUGIN_AUTHTOKEN);
+        token = (byte[]) ((Object[]) tokens.get(tokens.size() - 1).getParameter())[1];
+        send(PluginMessageTypes.ADMIN_ACTION, new AdminActionWrapper(RESULT_ACTION, null, token, 3, null));
+        runNextService(); // the uninstall watch
+        runNextService();
+        reply = broadcasts(RESULT_ACTION).get(1);
+        assertTrue(((List<PathNamePair>) reply.getSerializableExtra("section")).isEmpty());
+        assertNull(reply.getData());
     }
 
     @Test

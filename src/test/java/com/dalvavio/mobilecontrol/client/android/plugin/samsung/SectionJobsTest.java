@@ -243,4 +243,16 @@ public class SectionJobsTest extends PluginTestBase {
         assertEquals(true, device.getRestrictionPolicy().state.get("setCameraState"));
         assertEquals(Collections.emptyList(), disallowList("allowCamera"));
     }
+
+    @Test
+    public void failedRemovalsAreReported() throws Exception {
+        byte[] token = initialize();
+        assertEquals(5, code(remove(section("wifi", "ssid", "Nowhere"), token)));
+        assertEquals(5, code(remove(section("wifi", "security", "none"), token)));
+        ProfileSection cert = apply(certificate("certificate", "ca", CERT), token);
+        device.getSecurityPolicy().credentialStorageStatus = 2;
+        assertEquals(5, code(remove(cert, token)));
+        assertEquals(1, device.getSecurityPolicy().certificates.size());
+        assertTrue(app.getSharedPreferences("certificate", 0).contains("ca"));
+    }
 }

@@ -334,7 +334,7 @@ public class CommandService extends IntentService
 		{
 			for (ApnSettings config : list)
 			{
-				if (config.server.endsWith(serverName))
+				if (config.server != null && config.server.endsWith(serverName))
 				{
 					if (apnSettings.deleteApn(config.id) == false)
 					{

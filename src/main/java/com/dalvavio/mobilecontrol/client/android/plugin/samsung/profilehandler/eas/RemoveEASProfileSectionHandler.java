@@ -56,16 +56,17 @@ public class RemoveEASProfileSectionHandler extends ProfileSectionHandler implem
             throw new ProfileSectionHandleException("invalid section");
         }
 
-        // Like the other remove handlers, a section whose account cannot be found still reports
-        // success.
+        // A section whose account cannot be found still reports success; a missing key, or a
+        // deletion that throws, reports code 5.
+        Result res = new Result(context.getPackageName(), Integer.valueOf(0), "Success");
         try {
             deleteAccounts(exchangeAccountPolicy, getMandantoryParameter(sect, "easUser", 0).getValue(),
                     getMandantoryParameter(sect, "serverAddress", 0).getValue());
         } catch (Exception e) {
-            //ignore
+            res = new Result(context.getPackageName(), Integer.valueOf(5), "Could not remove exchange account: " + e.getMessage());
         }
 
-        sect.setResult(new Result(context.getPackageName(), Integer.valueOf(0), "Success"));
+        sect.setResult(res);
     }
 
     @Override

@@ -44,10 +44,12 @@ public class RemoveCertificateProfileHandler extends ProfileSectionHandler imple
 				nameParameter = getMandantoryParameter(section, "name", 0);
 			} catch (Exception e) {
 				logger.error("failed retrieving minmal parameters");
+				section.setResult(new Result(context.getPackageName(),5,"Could not remove certificate profile: "+e.getMessage()));
 				return;
 			}
 				
 		
+			Result result = null;
 			if (1 == policy.getCredentialStorageStatus()){
 				logger.debug("Keytore ready");
 
@@ -61,6 +63,7 @@ public class RemoveCertificateProfileHandler extends ProfileSectionHandler imple
 				if (!policy.removeCertificate(nameParameter.getValue(),"CACERT_")){
 					if (!policy.removeCertificate(nameParameter.getValue(),"USRCERT_")){
 						logger.error("Unable to remove certificate ("+certType+").");
+						result = new Result(context.getPackageName(),5,"Unable to remove certificate");
 					}else{ 
 						logger.debug("removed certificate ("+certType+").");
 					}
@@ -69,11 +72,15 @@ public class RemoveCertificateProfileHandler extends ProfileSectionHandler imple
 				} 
 			}else{
 				logger.debug("Keystore not ready, unable to remove certificate");
-
+				result = new Result(context.getPackageName(),5,"Keystore not ready, unable to remove certificate");
 			}
-			context.getSharedPreferences(SHARED_PREFERENCE_CERTIFICATE, 0).edit().remove(nameParameter.getValue()).commit();
-			context.getSharedPreferences(SHARED_PREFERENCE_CERTIFICATE, 0).edit().remove(nameParameter.getValue()+SHARED_PREFERENCE_PASSWORD_POST).commit();
-			section.setResult(new Result(context.getPackageName(),0,"Success"));
+			// The stored copy goes only with the installed certificate.
+			if (null == result) {
+				context.getSharedPreferences(SHARED_PREFERENCE_CERTIFICATE, 0).edit().remove(nameParameter.getValue()).commit();
+				context.getSharedPreferences(SHARED_PREFERENCE_CERTIFICATE, 0).edit().remove(nameParameter.getValue()+SHARED_PREFERENCE_PASSWORD_POST).commit();
+				result = new Result(context.getPackageName(),0,"Success");
+			}
+			section.setResult(result);
 			
 		} catch (Throwable thrown) {
 			throw sneakyThrow(thrown);

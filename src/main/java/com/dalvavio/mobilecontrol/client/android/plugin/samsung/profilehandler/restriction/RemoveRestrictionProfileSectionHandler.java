@@ -107,14 +107,20 @@ public class RemoveRestrictionProfileSectionHandler extends ProfileSectionHandle
             // and the restriction stays in place.
             nameList.remove(sectionUuid);
         }
+        FileOutputStream fos = null;
         ObjectOutputStream oos = null;
         try {
             // The list is rewritten even when nothing was removed. A failed write is ignored, and
             // the return value still follows the in-memory list.
-            oos = new ObjectOutputStream(new FileOutputStream(file));
+            fos = new FileOutputStream(file);
+            oos = new ObjectOutputStream(fos);
             oos.writeObject(nameList);
             oos.close();
         } catch (Exception exp) {
+            try {
+                if (fos != null) fos.close();
+            } catch (Exception ignore) {
+            }
 
         }
         if ((nameList.isEmpty())) {

@@ -129,13 +129,19 @@ public class RestrictionProfileSectionHandler extends ProfileSectionHandler impl
 				disallowList.add(uuid);
 		}
 
+		FileOutputStream fos = null;
 		try {
 			// The whole list is written back and replaces the previous file content. A write error
-			// leaves the file as it was before.
-			ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(f));
+			// is ignored.
+			fos = new FileOutputStream(f);
+			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			oos.writeObject(disallowList);
 			oos.close();
 		} catch (Exception e) {
+			try {
+				if (fos != null) fos.close();
+			} catch (Exception ignore) {
+			}
 		}
 	}
 	

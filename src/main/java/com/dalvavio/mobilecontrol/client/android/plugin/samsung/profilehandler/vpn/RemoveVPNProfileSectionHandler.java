@@ -50,16 +50,15 @@ public class RemoveVPNProfileSectionHandler extends ProfileSectionHandler implem
             throw new ProfileSectionHandleException("invalid section");
         }
 
-        // Any failure while reading the name or deleting is ignored. A valid section therefore
-        // always ends with result code 0, even when no such profile existed.
+        // A missing name, or a deletion that throws, reports code 5.
+        Result res = new Result(context.getPackageName(), Integer.valueOf(0), "Success");
         try {
             Parameter parameter = getMandantoryParameter(sect, "profileName", 0);
             vpnPolicy.deleteProfile(parameter.getValue());
         } catch (Exception e) {
-            //ignore
+            res = new Result(context.getPackageName(), Integer.valueOf(5), "Could not remove vpn profile: " + e.getMessage());
         }
 
-        Result res = new Result(context.getPackageName(), Integer.valueOf(0), "Success");
         sect.setResult(res);
     }
 

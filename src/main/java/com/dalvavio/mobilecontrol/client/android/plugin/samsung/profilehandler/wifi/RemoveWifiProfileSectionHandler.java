@@ -56,22 +56,21 @@ public class RemoveWifiProfileSectionHandler extends ProfileSectionHandler imple
 	    throw new ProfileSectionHandleException("invalid section");
 	}
 
-	// ssid ist optional!
+	// A missing ssid, an exception or a refused removal reports code 5; code 0 only when the
+	// network was removed.
+	Result result = new Result(context.getPackageName(), 0, "Success");
 	try {
-	    // The ssid lookup and the removal share one try. If either throws, the exception is
-	    // dropped and no network is removed.
 	    Parameter ssid = getMandantoryParameter(section,
 		    "ssid", 0);
 	    
-	    policy.removeNetworkConfiguration(ssid.getValue());
+	    if (!policy.removeNetworkConfiguration(ssid.getValue())) {
+		result = new Result(context.getPackageName(), 5, "Could not remove wifi profile");
+	    }
 	}catch (Exception e){
+	    result = new Result(context.getPackageName(), 5, "Could not remove wifi profile: " + e.getMessage());
 	}
 
-
-	// This runs on every path past the type check, so the section reports code 0 whether or not a
-	// network was removed.
-	section.setResult(new Result(context.getPackageName(),
-		0, "Success"));
+	section.setResult(result);
     }
 
     /*
