@@ -5,12 +5,14 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.a.a.g;
+import android.support.v4.app.NotificationCompat;
 
 import com.dalvavio.mobilecontrol.android.profile.ProfileSection;
 import com.dalvavio.mobilecontrol.android.profile.Result;
+import com.dalvavio.mobilecontrol.android.profile.result.ResultCodes;
 import com.dalvavio.mobilecontrol.client.android.log.TagLogger;
 import com.dalvavio.mobilecontrol.client.android.plugin.communication.ProfileSectionWrapper;
+import com.dalvavio.mobilecontrol.client.android.plugin.samsung.R;
 
 public class ProfileSectionHandlerService extends IntentService {
 
@@ -58,7 +60,7 @@ public class ProfileSectionHandlerService extends IntentService {
         } catch (Exception e) {
             // if handleProfileSection throws an exception, we want to send it back 
             logger.warnWithException(String.format("could not handle profile section with type %s", profileSection.getType()), e);
-            profileSection.setResult(new Result(this.getPackageName(), 5, e.getMessage()));
+            profileSection.setResult(new Result(this.getPackageName(), ResultCodes.RESULT_FAILED, e.getMessage()));
         }
 
         // Check if user has to interact with Section
@@ -93,22 +95,22 @@ public class ProfileSectionHandlerService extends IntentService {
             NotificationManager nm = (NotificationManager) getApplicationContext()
                     .getSystemService(Context.NOTIFICATION_SERVICE);
 
-            g notification = new g(getApplicationContext());
+            NotificationCompat.Builder notification = new NotificationCompat.Builder(getApplicationContext());
             // drawable resource and timestamp
-            notification.a(2130837504).a(
+            notification.setSmallIcon(R.drawable.ic_launcher).setWhen(
                     System.currentTimeMillis());
             notification
-                    .b(7);
-            notification.b(userInteractionParameters.getUserNotification());
+                    .setDefaults(7);
+            notification.setContentText(userInteractionParameters.getUserNotification());
 
             // string resource used as title
-            notification.a(getResources().getString(2130968578));
-            notification.a(activity);
-            notification.a(true);
+            notification.setContentTitle(getResources().getString(R.string.notification_title));
+            notification.setContentIntent(activity);
+            notification.setAutoCancel(true);
             // drawable resource
-            notification.a(2130837505);
+            notification.setSmallIcon(R.drawable.status_animation_user);
             // The fixed id 1 makes each later notification replace this one.
-            nm.notify(1, notification.a());
+            nm.notify(1, notification.build());
         } else {
             logger.debug("Sending result back via action: "+psw.getAction());
             // send profileSection back
