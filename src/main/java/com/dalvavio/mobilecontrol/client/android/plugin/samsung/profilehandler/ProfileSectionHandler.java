@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.dalvavio.mobilecontrol.android.profile.Parameter;
 import com.dalvavio.mobilecontrol.android.profile.ProfileSection;
 import com.dalvavio.mobilecontrol.android.profile.Result;
+import com.dalvavio.mobilecontrol.android.profile.result.ResultCodes;
 
 import java.util.Map;
 
@@ -60,7 +61,7 @@ public abstract class ProfileSectionHandler {
 
             Parameter missingParam = new Parameter(key, "");
             missingParam.setResult(new Result(context.getPackageName(),
-                    2, errorMsg));
+                    ResultCodes.RESULT_NOT_FOUND, errorMsg));
             profileSection.addParameter(missingParam);
 
             // throw exception
@@ -111,7 +112,7 @@ public abstract class ProfileSectionHandler {
 
             // create an error Parameter
             Parameter missingParam = new Parameter(key, "");
-            missingParam.setResult(new Result(context.getPackageName(), 2, errorMsg));
+            missingParam.setResult(new Result(context.getPackageName(), ResultCodes.RESULT_NOT_FOUND, errorMsg));
             profileSection.addParameter(missingParam);
 
             // throw exception

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.dalvavio.mobilecontrol.android.profile.ProfileSection;
 import com.dalvavio.mobilecontrol.android.profile.Result;
+import com.dalvavio.mobilecontrol.android.profile.result.ResultCodes;
 import com.dalvavio.mobilecontrol.client.android.log.TagLogger;
 import com.dalvavio.mobilecontrol.client.android.plugin.communication.AdminActionWrapper;
 
@@ -51,7 +52,7 @@ public class RemoveProfileSectionHandlerService extends IntentService {
 			logger.warnWithException(String.format("could not handle profile section with type %s", section.getType()), e);
 			// Code 5 and the exception message replace the section's result, and the section is
 			// still sent back below.
-			section.setResult(new Result(this.getPackageName(), 5, e.getMessage()));
+			section.setResult(new Result(this.getPackageName(), ResultCodes.RESULT_FAILED, e.getMessage()));
 		}
 
 		// The result goes back for unknown types and for handlers that need no user interaction.

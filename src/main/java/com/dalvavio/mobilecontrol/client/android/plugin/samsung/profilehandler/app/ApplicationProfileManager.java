@@ -61,24 +61,24 @@ public class ApplicationProfileManager implements ApplicationParameterKeys, Resu
                 String value = param.getValue();
                 if (key.equals("blockPackage")) {
                     if (appPolicy.setDisableApplication(value)) {
-                        param.setResult(new Result(context.getPackageName(), 0, ""));
+                        param.setResult(new Result(context.getPackageName(), RESULT_OK, ""));
                     } else {
-                        param.setResult(new Result(context.getPackageName(), 5, ""));
+                        param.setResult(new Result(context.getPackageName(), RESULT_FAILED, ""));
                     }
                 } else if (key.equals("blockInstallByPackage")) {
                     // The return value is not checked here, so code 0 is stored whenever the call
                     // does not throw.
                     appPolicy.setApplicationInstallationDisabled(value);
-                    param.setResult(new Result(context.getPackageName(), 0, ""));
+                    param.setResult(new Result(context.getPackageName(), RESULT_OK, ""));
                 } else if (key.equals("blockInstallByPermission")) {
                     if (appPolicy.addAppPermissionToBlackList(value)) {
-                        param.setResult(new Result(context.getPackageName(), 0, ""));
+                        param.setResult(new Result(context.getPackageName(), RESULT_OK, ""));
                     } else {
-                        param.setResult(new Result(context.getPackageName(), 5, ""));
+                        param.setResult(new Result(context.getPackageName(), RESULT_FAILED, ""));
                     }
                 } else if (key.equals("disablePackageRemoval")) {
                     appPolicy.setApplicationUninstallationDisabled(value);
-                    param.setResult(new Result(context.getPackageName(), 0, ""));
+                    param.setResult(new Result(context.getPackageName(), RESULT_OK, ""));
                 }
             }
             // Reached only if no parameter threw. An exception ends the loop, so the remaining

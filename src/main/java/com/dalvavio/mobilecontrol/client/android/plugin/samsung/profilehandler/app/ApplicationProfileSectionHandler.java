@@ -116,7 +116,7 @@ public class ApplicationProfileSectionHandler extends ProfileSectionHandler impl
         Map<String, Parameter> parameters = section.getParameters();
         for (Parameter param : parameters.values()) {
             // Keys the manager does not handle keep this code 3.
-            param.setResult(new Result(context.getPackageName(), 3, "Parameter not used"));
+            param.setResult(new Result(context.getPackageName(), RESULT_IGNORED, "Parameter not used"));
         }
 
         // undo the previous version of this section, then apply the new one
@@ -134,18 +134,18 @@ public class ApplicationProfileSectionHandler extends ProfileSectionHandler impl
         if (result == null) {
             for (Parameter param : section.getParameters().values()) {
                 // a result code of 0 means the parameter was applied, any other code means it was not
-                if (param.getResult().getCode() == 0) {
+                if (param.getResult().getCode() == RESULT_OK) {
                     continue;
                 } else {
                     if (result == null) {
                         // error, could not apply profile section
-                        result = new Result(context.getPackageName(), 4, "Could not apply all profile parameters");
+                        result = new Result(context.getPackageName(), RESULT_INCOMPLETE, "Could not apply all profile parameters");
                     }
                 }
             }
 
             if (result == null) {
-                result = new Result(context.getPackageName(), 0, "Success");
+                result = new Result(context.getPackageName(), RESULT_OK, "Success");
             }
         }
 

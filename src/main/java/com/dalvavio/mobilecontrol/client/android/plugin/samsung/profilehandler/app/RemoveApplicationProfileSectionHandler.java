@@ -6,6 +6,7 @@ import com.dalvavio.mobilecontrol.android.profile.ProfileSection;
 import com.dalvavio.mobilecontrol.android.profile.Result;
 import com.dalvavio.mobilecontrol.android.profile.SMCProfile;
 import com.dalvavio.mobilecontrol.android.profile.keys.ApplicationParameterKeys;
+import com.dalvavio.mobilecontrol.android.profile.result.ResultCodes;
 import com.dalvavio.mobilecontrol.client.android.log.TagLogger;
 import com.dalvavio.mobilecontrol.client.android.plugin.samsung.profilehandler.ProfileSectionHandler;
 import com.dalvavio.mobilecontrol.client.android.plugin.samsung.profilehandler.ProfileSectionHandler.UserInteractionParameters;
@@ -102,6 +103,6 @@ public class RemoveApplicationProfileSectionHandler extends ProfileSectionHandle
         appProfileManager.removeSection(section);
 
         // Code 0 is reported whatever removeSection returns.
-        section.setResult(new Result(context.getPackageName(), 0, "Success"));
+        section.setResult(new Result(context.getPackageName(), ResultCodes.RESULT_OK, "Success"));
     }
 }

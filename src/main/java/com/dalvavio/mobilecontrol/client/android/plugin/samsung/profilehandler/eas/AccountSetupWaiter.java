@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.dalvavio.mobilecontrol.android.profile.ProfileSection;
 import com.dalvavio.mobilecontrol.android.profile.Result;
+import com.dalvavio.mobilecontrol.android.profile.result.ResultCodes;
 import com.dalvavio.mobilecontrol.client.android.plugin.communication.ProfileSectionWrapper;
 import com.dalvavio.mobilecontrol.client.android.plugin.samsung.EnterpriseDeviceManagerFactory;
 
@@ -65,7 +66,7 @@ public class AccountSetupWaiter {
         // A listed account keeps the result that the handler set (0, or 4 for a parameter it could not apply).
         if (!listed) {
             service.logger.warn("EAS account was not set up");
-            section.setResult(new Result(context.getPackageName(), Integer.valueOf(5), "EAS account was not set up"));
+            section.setResult(new Result(context.getPackageName(), ResultCodes.RESULT_FAILED, "EAS account was not set up"));
         }
         wrapper.sendResultBack(context, section);
     }

@@ -40,12 +40,12 @@ public class EASProfileSectionHandler extends ProfileSectionHandler implements E
      * Returns the value of an optional parameter, or the default when it is absent.
      */
     private String getString(ProfileSection sect, String key, String defaultValue) {
-        Parameter p = getOptionalParameter(sect, key, 0);
+        Parameter p = getOptionalParameter(sect, key, RESULT_OK);
         return p != null ? p.getValue() : defaultValue;
     }
 
     private boolean getBoolean(ProfileSection sect, String key, boolean defaultValue) {
-        Parameter p = getOptionalParameter(sect, key, 0);
+        Parameter p = getOptionalParameter(sect, key, RESULT_OK);
         return p != null ? Boolean.parseBoolean(p.getValue()) : defaultValue;
     }
 
@@ -53,12 +53,12 @@ public class EASProfileSectionHandler extends ProfileSectionHandler implements E
      * A value that is not a decimal int sets code 6 on the parameter and gives the default.
      */
     private int getInt(ProfileSection sect, String key, int defaultValue) {
-        Parameter p = getOptionalParameter(sect, key, 0);
+        Parameter p = getOptionalParameter(sect, key, RESULT_OK);
         if (p != null) {
             try {
                 return Integer.parseInt(p.getValue());
             } catch (NumberFormatException e) {
-                p.setResult(new Result(context.getPackageName(), Integer.valueOf(6),
+                p.setResult(new Result(context.getPackageName(), RESULT_INVALID_ARGUMENTS,
                         String.format("Invalid value '%s' for key %s", p.getValue(), p.getKey())));
             }
         }
@@ -72,12 +72,12 @@ public class EASProfileSectionHandler extends ProfileSectionHandler implements E
     private void setClientCertificate(ProfileSection sect, Account account) {
         account.mCertificateData = DEFAULT_CERTIFICATE_DATA;
         account.mCertificatePassword = DEFAULT_CERTIFICATE_PASSWORD;
-        Parameter p = getOptionalParameter(sect, "clientCertificate", 0);
+        Parameter p = getOptionalParameter(sect, "clientCertificate", RESULT_OK);
         if (p != null) {
             SharedPreferences prefs = context.getSharedPreferences("certificate", Context.MODE_PRIVATE);
             String certificate = prefs.getString(p.getValue(), null);
             if (certificate == null) {
-                p.setResult(new Result(context.getPackageName(), Integer.valueOf(2), "Certificate not found"));
+                p.setResult(new Result(context.getPackageName(), RESULT_NOT_FOUND, "Certificate not found"));
             } else {
                 account.mCertificateData = Base64Codec.decode(certificate);
                 account.mCertificatePassword = prefs.getString(p.getValue() + ".password", "");
@@ -94,16 +94,16 @@ public class EASProfileSectionHandler extends ProfileSectionHandler implements E
         }
 
         for (Parameter parameter : sect.getParameters().values()) {
-            parameter.setResult(new Result(context.getPackageName(), Integer.valueOf(3), "Parameter not used"));
+            parameter.setResult(new Result(context.getPackageName(), RESULT_IGNORED, "Parameter not used"));
         }
 
         Result res = null;
 
         try {
             Account account = new Account();
-            account.mEmailAddress = getMandantoryParameter(sect, "emailAddress", 0).getValue();
-            account.mUserName = getMandantoryParameter(sect, "easUser", 0).getValue();
-            account.mServerAddress = getMandantoryParameter(sect, "serverAddress", 0).getValue();
+            account.mEmailAddress = getMandantoryParameter(sect, "emailAddress", RESULT_OK).getValue();
+            account.mUserName = getMandantoryParameter(sect, "easUser", RESULT_OK).getValue();
+            account.mServerAddress = getMandantoryParameter(sect, "serverAddress", RESULT_OK).getValue();
             account.mDisplayName = getString(sect, "displayName", account.mEmailAddress);
             account.mSenderName = getString(sect, "senderName", null);
             account.mDomain = getString(sect, "easDomain", null);
@@ -126,24 +126,24 @@ public class EASProfileSectionHandler extends ProfileSectionHandler implements E
 
             if (exchangeAccountPolicy.createAccount(account) < 0) {
                 logger.warn("Could not create EAS account");
-                res = new Result(context.getPackageName(), Integer.valueOf(5), "Could not create EAS account");
+                res = new Result(context.getPackageName(), RESULT_FAILED, "Could not create EAS account");
             } else {
                 accountCreated = true;
             }
         } catch (Exception e) {
             logger.warn("Could not apply EAS profile: " + e.getMessage());
-            res = new Result(context.getPackageName(), Integer.valueOf(5), "Could not apply EAS profile: " + e.getMessage());
+            res = new Result(context.getPackageName(), RESULT_FAILED, "Could not apply EAS profile: " + e.getMessage());
         }
 
         if (res == null) {
             for (Parameter parameter : sect.getParameters().values()) {
-                if (parameter.getResult().getCode().intValue() != 0) {
-                    res = new Result(context.getPackageName(), Integer.valueOf(4), "Could not apply all profile parameters");
+                if (parameter.getResult().getCode().intValue() != RESULT_OK) {
+                    res = new Result(context.getPackageName(), RESULT_INCOMPLETE, "Could not apply all profile parameters");
                     break;
                 }
             }
             if (res == null) {
-                res = new Result(context.getPackageName(), Integer.valueOf(0), "Success");
+                res = new Result(context.getPackageName(), RESULT_OK, "Success");
             }
         }
 

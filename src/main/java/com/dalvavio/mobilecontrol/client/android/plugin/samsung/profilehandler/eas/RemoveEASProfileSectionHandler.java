@@ -58,12 +58,12 @@ public class RemoveEASProfileSectionHandler extends ProfileSectionHandler implem
 
         // A section whose account cannot be found still reports success; a missing key, or a
         // deletion that throws, reports code 5.
-        Result res = new Result(context.getPackageName(), Integer.valueOf(0), "Success");
+        Result res = new Result(context.getPackageName(), RESULT_OK, "Success");
         try {
-            deleteAccounts(exchangeAccountPolicy, getMandantoryParameter(sect, "easUser", 0).getValue(),
-                    getMandantoryParameter(sect, "serverAddress", 0).getValue());
+            deleteAccounts(exchangeAccountPolicy, getMandantoryParameter(sect, "easUser", RESULT_OK).getValue(),
+                    getMandantoryParameter(sect, "serverAddress", RESULT_OK).getValue());
         } catch (Exception e) {
-            res = new Result(context.getPackageName(), Integer.valueOf(5), "Could not remove exchange account: " + e.getMessage());
+            res = new Result(context.getPackageName(), RESULT_FAILED, "Could not remove exchange account: " + e.getMessage());
         }
 
         sect.setResult(res);

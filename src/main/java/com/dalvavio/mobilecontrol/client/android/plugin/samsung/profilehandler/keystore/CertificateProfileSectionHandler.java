@@ -39,7 +39,7 @@ public class CertificateProfileSectionHandler extends ProfileSectionHandler impl
 			if ((null==section) || (!"certificate".equals(section.getType()))) 
 				throw new ProfileSectionHandleException("invalid section");
 			for(Parameter p : section.getParameters().values())
-				p.setResult(new Result(this.context.getPackageName(),3,"Parameter not used"));
+				p.setResult(new Result(this.context.getPackageName(),RESULT_IGNORED,"Parameter not used"));
 			
 			Result result = null;
 			Parameter typeParameter = null;
@@ -51,10 +51,10 @@ public class CertificateProfileSectionHandler extends ProfileSectionHandler impl
 			byte[] cert = null;
 
 			try{
-				typeParameter = getMandantoryParameter(section, "type", 0);
-				nameParameter = getMandantoryParameter(section, "name", 0);
-				certParameter = getMandantoryParameter(section, "value", 0);
-				passwordParameter = getOptionalParameter(section, "password", 0);
+				typeParameter = getMandantoryParameter(section, "type", RESULT_OK);
+				nameParameter = getMandantoryParameter(section, "name", RESULT_OK);
+				certParameter = getMandantoryParameter(section, "value", RESULT_OK);
+				passwordParameter = getOptionalParameter(section, "password", RESULT_OK);
 				if (null != passwordParameter){
 					password = passwordParameter.getValue();
 				}
@@ -65,7 +65,7 @@ public class CertificateProfileSectionHandler extends ProfileSectionHandler impl
 				}
 			} catch (Exception e) {
 				logger.warn("Could not apply certificate profile: "+e.getMessage());
-				section.setResult(new Result(this.context.getPackageName(),5,"Could not apply certificate profile: "+e.getMessage()));
+				section.setResult(new Result(this.context.getPackageName(),RESULT_FAILED,"Could not apply certificate profile: "+e.getMessage()));
 				return;
 			}
 				
@@ -82,27 +82,27 @@ public class CertificateProfileSectionHandler extends ProfileSectionHandler impl
 					certificateInstallationState=policy.installCertificate("PKCS12",cert,nameParameter.getValue(), password);
 					
 				} else {
-					getOptionalParameter(section, "type", 6);
-					result = new Result(this.context.getPackageName(),6,"CertificateType unknown");
+					getOptionalParameter(section, "type", RESULT_INVALID_ARGUMENTS);
+					result = new Result(this.context.getPackageName(),RESULT_INVALID_ARGUMENTS,"CertificateType unknown");
 				}
 				if (!certificateInstallationState){
 					logger.warn("could not install certificate");
 					if (null == result)
-						result = new Result(this.context.getPackageName(),5,"Certificate installation failed");
+						result = new Result(this.context.getPackageName(),RESULT_FAILED,"Certificate installation failed");
 				}
 				else{
-					context.getSharedPreferences(SHARED_PREFERENCE_CERTIFICATE, 0).edit()
+					context.getSharedPreferences(SHARED_PREFERENCE_CERTIFICATE, Context.MODE_PRIVATE).edit()
 					.putString(nameParameter.getValue(),new String(Base64Codec.encode(cert))).commit();
 					
-					context.getSharedPreferences(SHARED_PREFERENCE_CERTIFICATE, 0).edit()
+					context.getSharedPreferences(SHARED_PREFERENCE_CERTIFICATE, Context.MODE_PRIVATE).edit()
 					.putString(nameParameter.getValue()+SHARED_PREFERENCE_PASSWORD_POST,password).commit();
 				}
 			}else{
 				String msg = String.format(Locale.US,"Keystore not ready, actual state is %d",credentialStorageStatus);
 				logger.warn(msg);
-				result = new Result(this.context.getPackageName(),5,msg);
+				result = new Result(this.context.getPackageName(),RESULT_FAILED,msg);
 			}
-			section.setResult((null==result) ? new Result(this.context.getPackageName(),0,"Success") : result);
+			section.setResult((null==result) ? new Result(this.context.getPackageName(),RESULT_OK,"Success") : result);
 			
 		} catch (Throwable thrown) {
 			throw sneakyThrow(thrown);

@@ -40,11 +40,11 @@ public class RemoveCertificateProfileHandler extends ProfileSectionHandler imple
 			Parameter nameParameter = null;
 			
 			try{
-				typeParameter = getMandantoryParameter(section, "type", 0);
-				nameParameter = getMandantoryParameter(section, "name", 0);
+				typeParameter = getMandantoryParameter(section, "type", RESULT_OK);
+				nameParameter = getMandantoryParameter(section, "name", RESULT_OK);
 			} catch (Exception e) {
 				logger.error("failed retrieving minmal parameters");
-				section.setResult(new Result(context.getPackageName(),5,"Could not remove certificate profile: "+e.getMessage()));
+				section.setResult(new Result(context.getPackageName(),RESULT_FAILED,"Could not remove certificate profile: "+e.getMessage()));
 				return;
 			}
 				
@@ -63,7 +63,7 @@ public class RemoveCertificateProfileHandler extends ProfileSectionHandler imple
 				if (!policy.removeCertificate(nameParameter.getValue(),"CACERT_")){
 					if (!policy.removeCertificate(nameParameter.getValue(),"USRCERT_")){
 						logger.error("Unable to remove certificate ("+certType+").");
-						result = new Result(context.getPackageName(),5,"Unable to remove certificate");
+						result = new Result(context.getPackageName(),RESULT_FAILED,"Unable to remove certificate");
 					}else{ 
 						logger.debug("removed certificate ("+certType+").");
 					}
@@ -72,13 +72,13 @@ public class RemoveCertificateProfileHandler extends ProfileSectionHandler imple
 				} 
 			}else{
 				logger.debug("Keystore not ready, unable to remove certificate");
-				result = new Result(context.getPackageName(),5,"Keystore not ready, unable to remove certificate");
+				result = new Result(context.getPackageName(),RESULT_FAILED,"Keystore not ready, unable to remove certificate");
 			}
 			// The stored copy goes only with the installed certificate.
 			if (null == result) {
-				context.getSharedPreferences(SHARED_PREFERENCE_CERTIFICATE, 0).edit().remove(nameParameter.getValue()).commit();
-				context.getSharedPreferences(SHARED_PREFERENCE_CERTIFICATE, 0).edit().remove(nameParameter.getValue()+SHARED_PREFERENCE_PASSWORD_POST).commit();
-				result = new Result(context.getPackageName(),0,"Success");
+				context.getSharedPreferences(SHARED_PREFERENCE_CERTIFICATE, Context.MODE_PRIVATE).edit().remove(nameParameter.getValue()).commit();
+				context.getSharedPreferences(SHARED_PREFERENCE_CERTIFICATE, Context.MODE_PRIVATE).edit().remove(nameParameter.getValue()+SHARED_PREFERENCE_PASSWORD_POST).commit();
+				result = new Result(context.getPackageName(),RESULT_OK,"Success");
 			}
 			section.setResult(result);
 			

@@ -159,169 +159,169 @@ public class RemoveRestrictionProfileSectionHandler extends ProfileSectionHandle
             // A parameter keeps this default if its restriction is lifted successfully or other
             // sections still hold it. Only a failed setter (code 5) or missing MDM 3 support
             // overwrites it.
-            parameter.setResult(new Result(context.getPackageName(), 3, "Parameter not used"));
+            parameter.setResult(new Result(context.getPackageName(), RESULT_IGNORED, "Parameter not used"));
         }
 
         logger.debug("Starting to read parameters");
 
-        curParameter = getOptionalParameter(profileSection, "allowFactoryReset", 0);
+        curParameter = getOptionalParameter(profileSection, "allowFactoryReset", RESULT_OK);
         if (getBooleanFromParameter(curParameter)) {
             // Passing true lifts the restriction. A false return marks only this parameter with
             // code 5, and processing continues with the next key.
             if (!policy.allowFactoryReset(true)) {
-                curParameter.setResult(new Result(context.getPackageName(), 5, REASON_SETTER_FAILED));
+                curParameter.setResult(new Result(context.getPackageName(), RESULT_FAILED, REASON_SETTER_FAILED));
             }
         }
 
-        curParameter = getOptionalParameter(profileSection, "allowSettingsChanges", 0);
+        curParameter = getOptionalParameter(profileSection, "allowSettingsChanges", RESULT_OK);
         if (getBooleanFromParameter(curParameter)) {
             if (!policy.allowSettingsChanges(true)) {
-                curParameter.setResult(new Result(context.getPackageName(), 5, REASON_SETTER_FAILED));
+                curParameter.setResult(new Result(context.getPackageName(), RESULT_FAILED, REASON_SETTER_FAILED));
             }
         }
 
-        curParameter = getOptionalParameter(profileSection, "allowNonMarketApps", 0);
+        curParameter = getOptionalParameter(profileSection, "allowNonMarketApps", RESULT_OK);
         if (getBooleanFromParameter(curParameter)) {
             if (!policy.setAllowNonMarketApps(true)) {
-                curParameter.setResult(new Result(context.getPackageName(), 5, REASON_SETTER_FAILED));
+                curParameter.setResult(new Result(context.getPackageName(), RESULT_FAILED, REASON_SETTER_FAILED));
             }
         }
 
-        curParameter = getOptionalParameter(profileSection, "allowBackup", 0);
+        curParameter = getOptionalParameter(profileSection, "allowBackup", RESULT_OK);
         if (getBooleanFromParameter(curParameter)) {
             if (!policy.setBackup(true)) {
-                curParameter.setResult(new Result(context.getPackageName(), 5, REASON_SETTER_FAILED));
+                curParameter.setResult(new Result(context.getPackageName(), RESULT_FAILED, REASON_SETTER_FAILED));
             }
         }
 
-        curParameter = getOptionalParameter(profileSection, "allowBluetooth", 0);
+        curParameter = getOptionalParameter(profileSection, "allowBluetooth", RESULT_OK);
         if (getBooleanFromParameter(curParameter)) {
             if (!policy.allowBluetooth(true)) {
-                curParameter.setResult(new Result(context.getPackageName(), 5, REASON_SETTER_FAILED));
+                curParameter.setResult(new Result(context.getPackageName(), RESULT_FAILED, REASON_SETTER_FAILED));
             }
         }
 
-        curParameter = getOptionalParameter(profileSection, "allowBluetoothTethering", 0);
+        curParameter = getOptionalParameter(profileSection, "allowBluetoothTethering", RESULT_OK);
         if (getBooleanFromParameter(curParameter)) {
             if (!policy.setBluetoothTethering(true)) {
-                curParameter.setResult(new Result(context.getPackageName(), 5, REASON_SETTER_FAILED));
+                curParameter.setResult(new Result(context.getPackageName(), RESULT_FAILED, REASON_SETTER_FAILED));
             }
         }
 
-        curParameter = getOptionalParameter(profileSection, "allowCamera", 0);
+        curParameter = getOptionalParameter(profileSection, "allowCamera", RESULT_OK);
         if (getBooleanFromParameter(curParameter)) {
             if (!policy.setCameraState(true)) {
-                curParameter.setResult(new Result(context.getPackageName(), 5, REASON_SETTER_FAILED));
+                curParameter.setResult(new Result(context.getPackageName(), RESULT_FAILED, REASON_SETTER_FAILED));
             }
         }
 
-        curParameter = getOptionalParameter(profileSection, "allowCellularData", 0);
+        curParameter = getOptionalParameter(profileSection, "allowCellularData", RESULT_OK);
         if (getBooleanFromParameter(curParameter)) {
             if (!policy.setCellularData(true)) {
-                curParameter.setResult(new Result(context.getPackageName(), 5, REASON_SETTER_FAILED));
+                curParameter.setResult(new Result(context.getPackageName(), RESULT_FAILED, REASON_SETTER_FAILED));
             }
         }
 
-        curParameter = getOptionalParameter(profileSection, "allowClipboard", 0);
+        curParameter = getOptionalParameter(profileSection, "allowClipboard", RESULT_OK);
         if (getBooleanFromParameter(curParameter)) {
             if (!policy.setClipboardEnabled(true)) {
-                curParameter.setResult(new Result(context.getPackageName(), 5, REASON_SETTER_FAILED));
+                curParameter.setResult(new Result(context.getPackageName(), RESULT_FAILED, REASON_SETTER_FAILED));
             }
         }
 
-        curParameter = getOptionalParameter(profileSection, "allowNfc", 0);
+        curParameter = getOptionalParameter(profileSection, "allowNfc", RESULT_OK);
         if (getBooleanFromParameter(curParameter)) {
             if (!policy.setEnableNFC(true)) {
-                curParameter.setResult(new Result(context.getPackageName(), 5, REASON_SETTER_FAILED));
+                curParameter.setResult(new Result(context.getPackageName(), RESULT_FAILED, REASON_SETTER_FAILED));
             }
         }
 
-        curParameter = getOptionalParameter(profileSection, "allowHomeKey", 0);
+        curParameter = getOptionalParameter(profileSection, "allowHomeKey", RESULT_OK);
         if (getBooleanFromParameter(curParameter)) {
             if (!policy.setHomeKeyState(true)) {
-                curParameter.setResult(new Result(context.getPackageName(), 5, REASON_SETTER_FAILED));
+                curParameter.setResult(new Result(context.getPackageName(), RESULT_FAILED, REASON_SETTER_FAILED));
             }
         }
 
-        curParameter = getOptionalParameter(profileSection, "allowMicrophone", 0);
+        curParameter = getOptionalParameter(profileSection, "allowMicrophone", RESULT_OK);
         if (getBooleanFromParameter(curParameter)) {
             if (!policy.setMicrophoneState(true)) {
-                curParameter.setResult(new Result(context.getPackageName(), 5, REASON_SETTER_FAILED));
+                curParameter.setResult(new Result(context.getPackageName(), RESULT_FAILED, REASON_SETTER_FAILED));
             }
         }
 
-        curParameter = getOptionalParameter(profileSection, "allowMockLocation", 0);
+        curParameter = getOptionalParameter(profileSection, "allowMockLocation", RESULT_OK);
         if (getBooleanFromParameter(curParameter)) {
             if (!policy.setMockLocation(true)) {
-                curParameter.setResult(new Result(context.getPackageName(), 5, REASON_SETTER_FAILED));
+                curParameter.setResult(new Result(context.getPackageName(), RESULT_FAILED, REASON_SETTER_FAILED));
             }
         }
 
-        curParameter = getOptionalParameter(profileSection, "allowScreenCapture", 0);
+        curParameter = getOptionalParameter(profileSection, "allowScreenCapture", RESULT_OK);
         if (getBooleanFromParameter(curParameter)) {
             if (!policy.setScreenCapture(true)) {
-                curParameter.setResult(new Result(context.getPackageName(), 5, REASON_SETTER_FAILED));
+                curParameter.setResult(new Result(context.getPackageName(), RESULT_FAILED, REASON_SETTER_FAILED));
             }
         }
 
-        curParameter = getOptionalParameter(profileSection, "allowSdCard", 0);
+        curParameter = getOptionalParameter(profileSection, "allowSdCard", RESULT_OK);
         if (getBooleanFromParameter(curParameter)) {
             if (!policy.setSdCardState(true)) {
-                curParameter.setResult(new Result(context.getPackageName(), 5, REASON_SETTER_FAILED));
+                curParameter.setResult(new Result(context.getPackageName(), RESULT_FAILED, REASON_SETTER_FAILED));
             }
         }
 
-        curParameter = getOptionalParameter(profileSection, "allowTethering", 0);
+        curParameter = getOptionalParameter(profileSection, "allowTethering", RESULT_OK);
         if (getBooleanFromParameter(curParameter)) {
             if (!policy.setTethering(true)) {
-                curParameter.setResult(new Result(context.getPackageName(), 5, REASON_SETTER_FAILED));
+                curParameter.setResult(new Result(context.getPackageName(), RESULT_FAILED, REASON_SETTER_FAILED));
             }
         }
 
-        curParameter = getOptionalParameter(profileSection, "allowUsbDebugging", 0);
+        curParameter = getOptionalParameter(profileSection, "allowUsbDebugging", RESULT_OK);
         if (getBooleanFromParameter(curParameter)) {
             if (!policy.setUsbDebuggingEnabled(true)) {
-                curParameter.setResult(new Result(context.getPackageName(), 5, REASON_SETTER_FAILED));
+                curParameter.setResult(new Result(context.getPackageName(), RESULT_FAILED, REASON_SETTER_FAILED));
             }
         }
 
-        curParameter = getOptionalParameter(profileSection, "allowUsbMassStorage", 0);
+        curParameter = getOptionalParameter(profileSection, "allowUsbMassStorage", RESULT_OK);
         if (getBooleanFromParameter(curParameter)) {
             if (!policy.setUsbMassStorage(true)) {
-                curParameter.setResult(new Result(context.getPackageName(), 5, REASON_SETTER_FAILED));
+                curParameter.setResult(new Result(context.getPackageName(), RESULT_FAILED, REASON_SETTER_FAILED));
             }
         }
 
-        curParameter = getOptionalParameter(profileSection, "allowUsbMediaPlayer", 0);
+        curParameter = getOptionalParameter(profileSection, "allowUsbMediaPlayer", RESULT_OK);
         if (getBooleanFromParameter(curParameter)) {
             if (!policy.setUsbMediaPlayerAvailability(true)) {
-                curParameter.setResult(new Result(context.getPackageName(), 5, REASON_SETTER_FAILED));
+                curParameter.setResult(new Result(context.getPackageName(), RESULT_FAILED, REASON_SETTER_FAILED));
             }
         }
 
-        curParameter = getOptionalParameter(profileSection, "allowUsbTethering", 0);
+        curParameter = getOptionalParameter(profileSection, "allowUsbTethering", RESULT_OK);
         if (getBooleanFromParameter(curParameter)) {
             if (!policy.setUsbTethering(true)) {
-                curParameter.setResult(new Result(context.getPackageName(), 5, REASON_SETTER_FAILED));
+                curParameter.setResult(new Result(context.getPackageName(), RESULT_FAILED, REASON_SETTER_FAILED));
             }
         }
 
-        curParameter = getOptionalParameter(profileSection, "allowWifi", 0);
+        curParameter = getOptionalParameter(profileSection, "allowWifi", RESULT_OK);
         if (getBooleanFromParameter(curParameter)) {
             if (!policy.allowWiFi(true)) {
-                curParameter.setResult(new Result(context.getPackageName(), 5, REASON_SETTER_FAILED));
+                curParameter.setResult(new Result(context.getPackageName(), RESULT_FAILED, REASON_SETTER_FAILED));
             }
         }
 
-        curParameter = getOptionalParameter(profileSection, "allowWifiTethering", 0);
+        curParameter = getOptionalParameter(profileSection, "allowWifiTethering", RESULT_OK);
         if (getBooleanFromParameter(curParameter)) {
             if (!policy.setWifiTethering(true)) {
-                curParameter.setResult(new Result(context.getPackageName(), 5, REASON_SETTER_FAILED));
+                curParameter.setResult(new Result(context.getPackageName(), RESULT_FAILED, REASON_SETTER_FAILED));
             }
         }
 
 
-        curParameter = getOptionalParameter(profileSection, "allowRoamingData", 0);
+        curParameter = getOptionalParameter(profileSection, "allowRoamingData", RESULT_OK);
         if (getBooleanFromParameter(curParameter)) {
             // The result of setRoamingData is not checked, so this parameter keeps the default
             // result whatever the device does. The same holds for roaming sync and the browser and
@@ -329,130 +329,130 @@ public class RemoveRestrictionProfileSectionHandler extends ProfileSectionHandle
             roamingPolicy.setRoamingData(true);
         }
 
-        curParameter = getOptionalParameter(profileSection, "allowRoamingSync", 0);
+        curParameter = getOptionalParameter(profileSection, "allowRoamingSync", RESULT_OK);
         if (getBooleanFromParameter(curParameter)) {
             roamingPolicy.setRoamingSync(true);
         }
 
-        curParameter = getOptionalParameter(profileSection, "allowRoamingVoiceCalls", 0);
+        curParameter = getOptionalParameter(profileSection, "allowRoamingVoiceCalls", RESULT_OK);
         if (getBooleanFromParameter(curParameter)) {
             // Without MDM 3 the saved list has already been updated, so this section's UUID is
             // gone even though nothing changed on the device.
             if (mdm30Supported) {
                 RestrictionMDM3Wrapper.setRoamingVoiceCalls(roamingPolicy, true);
             } else {
-                curParameter.setResult(new Result(context.getPackageName(), 3,
+                curParameter.setResult(new Result(context.getPackageName(), RESULT_IGNORED,
                         "Parameter not used"));
             }
         }
 
 
-        curParameter = getOptionalParameter(profileSection, "allowAndroidBrowser", 0);
+        curParameter = getOptionalParameter(profileSection, "allowAndroidBrowser", RESULT_OK);
         if (getBooleanFromParameter(curParameter)) {
             appPolicy.enableAndroidBrowser();
         }
 
-        curParameter = getOptionalParameter(profileSection, "allowAndroidMarket", 0);
+        curParameter = getOptionalParameter(profileSection, "allowAndroidMarket", RESULT_OK);
         if (getBooleanFromParameter(curParameter)) {
             appPolicy.enableAndroidMarket();
         }
 
 
-        curParameter = getOptionalParameter(profileSection, "allowCrashReport", 0);
+        curParameter = getOptionalParameter(profileSection, "allowCrashReport", RESULT_OK);
         // Kept in a variable so the MDM 3 call receives it; inside the branch it is always true.
         boolean restPolicyValue = getBooleanFromParameter(curParameter);
         if (restPolicyValue) {
             if (mdm30Supported) {
                 if (!RestrictionMDM3Wrapper.allowGoogleCrashReport(policy, restPolicyValue)) {
-                    curParameter.setResult(new Result(context.getPackageName(), 5, REASON_SETTER_FAILED));
+                    curParameter.setResult(new Result(context.getPackageName(), RESULT_FAILED, REASON_SETTER_FAILED));
                 }
             } else {
-                curParameter.setResult(new Result(context.getPackageName(), 3,
+                curParameter.setResult(new Result(context.getPackageName(), RESULT_IGNORED,
                         "Parameter not used"));
             }
         }
 
-        curParameter = getOptionalParameter(profileSection, "allowOTAUpgrade", 0);
+        curParameter = getOptionalParameter(profileSection, "allowOTAUpgrade", RESULT_OK);
         restPolicyValue = getBooleanFromParameter(curParameter);
         if (restPolicyValue) {
             if (mdm30Supported) {
                 if (!RestrictionMDM3Wrapper.allowOTAUpgrade(policy, restPolicyValue)) {
-                    curParameter.setResult(new Result(context.getPackageName(), 5, REASON_SETTER_FAILED));
+                    curParameter.setResult(new Result(context.getPackageName(), RESULT_FAILED, REASON_SETTER_FAILED));
                 }
             } else {
-                curParameter.setResult(new Result(context.getPackageName(), 3,
+                curParameter.setResult(new Result(context.getPackageName(), RESULT_IGNORED,
                         "Parameter not used"));
             }
         }
 
-        curParameter = getOptionalParameter(profileSection, "allowPowerOff", 0);
+        curParameter = getOptionalParameter(profileSection, "allowPowerOff", RESULT_OK);
         restPolicyValue = getBooleanFromParameter(curParameter);
         if (restPolicyValue) {
             if (mdm30Supported) {
                 if (!RestrictionMDM3Wrapper.allowPowerOff(policy, restPolicyValue)) {
-                    curParameter.setResult(new Result(context.getPackageName(), 5, REASON_SETTER_FAILED));
+                    curParameter.setResult(new Result(context.getPackageName(), RESULT_FAILED, REASON_SETTER_FAILED));
                 }
             } else {
-                curParameter.setResult(new Result(context.getPackageName(), 3,
+                curParameter.setResult(new Result(context.getPackageName(), RESULT_IGNORED,
                         "Parameter not used"));
             }
         }
 
-        curParameter = getOptionalParameter(profileSection, "allowSDCardWrite", 0);
+        curParameter = getOptionalParameter(profileSection, "allowSDCardWrite", RESULT_OK);
         restPolicyValue = getBooleanFromParameter(curParameter);
         if (restPolicyValue) {
             if (mdm30Supported) {
                 if (!RestrictionMDM3Wrapper.allowSDCardWrite(policy, restPolicyValue)) {
-                    curParameter.setResult(new Result(context.getPackageName(), 5, REASON_SETTER_FAILED));
+                    curParameter.setResult(new Result(context.getPackageName(), RESULT_FAILED, REASON_SETTER_FAILED));
                 }
             } else {
-                curParameter.setResult(new Result(context.getPackageName(), 3,
+                curParameter.setResult(new Result(context.getPackageName(), RESULT_IGNORED,
                         "Parameter not used"));
             }
         }
 
-        curParameter = getOptionalParameter(profileSection, "allowStatusBarExpansion", 0);
+        curParameter = getOptionalParameter(profileSection, "allowStatusBarExpansion", RESULT_OK);
         restPolicyValue = getBooleanFromParameter(curParameter);
         if (restPolicyValue) {
             if (mdm30Supported) {
                 if (!RestrictionMDM3Wrapper.allowStatusBarExpansion(policy, restPolicyValue)) {
-                    curParameter.setResult(new Result(context.getPackageName(), 5, REASON_SETTER_FAILED));
+                    curParameter.setResult(new Result(context.getPackageName(), RESULT_FAILED, REASON_SETTER_FAILED));
                 }
             } else {
-                curParameter.setResult(new Result(context.getPackageName(), 3,
+                curParameter.setResult(new Result(context.getPackageName(), RESULT_IGNORED,
                         "Parameter not used"));
             }
         }
 
-        curParameter = getOptionalParameter(profileSection, "allowVpn", 0);
+        curParameter = getOptionalParameter(profileSection, "allowVpn", RESULT_OK);
         restPolicyValue = getBooleanFromParameter(curParameter);
         if (restPolicyValue) {
             if (mdm30Supported) {
                 if (!RestrictionMDM3Wrapper.allowVpn(policy, restPolicyValue)) {
-                    curParameter.setResult(new Result(context.getPackageName(), 5, REASON_SETTER_FAILED));
+                    curParameter.setResult(new Result(context.getPackageName(), RESULT_FAILED, REASON_SETTER_FAILED));
                 }
             } else {
-                curParameter.setResult(new Result(context.getPackageName(), 3,
+                curParameter.setResult(new Result(context.getPackageName(), RESULT_IGNORED,
                         "Parameter not used"));
             }
         }
 
-        curParameter = getOptionalParameter(profileSection, "allowWallpaperChange", 0);
+        curParameter = getOptionalParameter(profileSection, "allowWallpaperChange", RESULT_OK);
         restPolicyValue = getBooleanFromParameter(curParameter);
         if (restPolicyValue) {
             if (mdm30Supported) {
                 if (!RestrictionMDM3Wrapper.allowWallpaperChange(policy, restPolicyValue)) {
-                    curParameter.setResult(new Result(context.getPackageName(), 5, REASON_SETTER_FAILED));
+                    curParameter.setResult(new Result(context.getPackageName(), RESULT_FAILED, REASON_SETTER_FAILED));
                 }
             } else {
-                curParameter.setResult(new Result(context.getPackageName(), 3,
+                curParameter.setResult(new Result(context.getPackageName(), RESULT_IGNORED,
                         "Parameter not used"));
             }
         }
 
         // Set after all keys regardless of per-parameter failures, which are reported only on the
         // parameters themselves.
-        profileSection.setResult(new Result(context.getPackageName(), 4, ""));
+        profileSection.setResult(new Result(context.getPackageName(), RESULT_INCOMPLETE, ""));
     }
 
     @Override

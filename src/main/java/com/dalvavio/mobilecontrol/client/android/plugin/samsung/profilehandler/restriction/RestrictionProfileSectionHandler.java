@@ -89,7 +89,7 @@ public class RestrictionProfileSectionHandler extends ProfileSectionHandler impl
 			// An empty value sets code 6 on the parameter and returns null, so no policy is
 			// changed for it.
 			if(temp == null || temp.length() == 0) {
-				parameter.setResult(new Result(context.getPackageName(), Integer.valueOf(6),
+				parameter.setResult(new Result(context.getPackageName(), RESULT_INVALID_ARGUMENTS,
 						String.format("Invalid value '%s' for key %s", temp, parameter.getKey())));
 			} else {
 				// Only "true", in any case, gives true. Any other non-empty text, such as "yes" or
@@ -177,14 +177,14 @@ public class RestrictionProfileSectionHandler extends ProfileSectionHandler impl
 			// Every parameter starts at code 3. The blocks below overwrite only what they handle.
 			// Parameters this handler does not know keep code 3.
 			parameter.setResult(new Result(context.getPackageName(),
-					Integer.valueOf(3), "Parameter not used"));
+					RESULT_IGNORED, "Parameter not used"));
 		}
 
 		/*
 		 * Standard-Parameter Parameter auslesen und Richtlinien setzen
 		 */
 		// allowFactoryReset
-		Parameter p = getOptionalParameter(section, "allowFactoryReset", 0);
+		Parameter p = getOptionalParameter(section, "allowFactoryReset", RESULT_OK);
 		// The UUID has to be set before the first parameter is parsed, because
 		// updateSavedDisallowList files the value under it.
 		final Boolean allowFactoryReset = getBooleanFromParameter(p);
@@ -194,253 +194,253 @@ public class RestrictionProfileSectionHandler extends ProfileSectionHandler impl
 				// is left to whatever the device kept.
 				if (!policy.allowFactoryReset(allowFactoryReset))  {
 					p.setResult(new Result(context.getPackageName(),
-							Integer.valueOf(5), REASON_SETTER_FAILED));
+							RESULT_FAILED, REASON_SETTER_FAILED));
 				}
 		}
 
 		// Every block below follows the same pattern: read an optional boolean, call the matching
 		// policy setter, and set code 5 if the setter returns false.
-		p = getOptionalParameter(section, "allowSettingsChanges", 0);
+		p = getOptionalParameter(section, "allowSettingsChanges", RESULT_OK);
 		final Boolean allowSettingsChanges = getBooleanFromParameter(p);
 		// allowSettingsChanges
 		if (allowSettingsChanges != null) {
 				final boolean result = policy.allowSettingsChanges(allowSettingsChanges);
 				if (!result) {
 					p.setResult(new Result(context.getPackageName(),
-							Integer.valueOf(5), REASON_SETTER_FAILED));
+							RESULT_FAILED, REASON_SETTER_FAILED));
 				}
 		}
 
 		// allowNonMarketApps
-		p = getOptionalParameter(section, "allowNonMarketApps", 0);
+		p = getOptionalParameter(section, "allowNonMarketApps", RESULT_OK);
 		final Boolean allowNonMarketApps = getBooleanFromParameter(p);
 		// allowNonMarketApps
 		if (allowNonMarketApps != null) {
 				final boolean result = policy.setAllowNonMarketApps(allowNonMarketApps);
 				if (!result) {
 					p.setResult(new Result(context.getPackageName(),
-							Integer.valueOf(5), REASON_SETTER_FAILED));
+							RESULT_FAILED, REASON_SETTER_FAILED));
 				}
 		}
 		// allowBackup
-		p = getOptionalParameter(section, "allowBackup", 0);
+		p = getOptionalParameter(section, "allowBackup", RESULT_OK);
 		final Boolean allowBackup = getBooleanFromParameter(p);
 		// allowBackup
 		if (allowBackup != null) {
 				final boolean result = policy.setBackup(allowBackup);
 				if (!result) {
 					p.setResult(new Result(context.getPackageName(),
-							Integer.valueOf(5), REASON_SETTER_FAILED));
+							RESULT_FAILED, REASON_SETTER_FAILED));
 				}
 		}
 		// allowBluetooth
-		p = getOptionalParameter(section, "allowBluetooth", 0);
+		p = getOptionalParameter(section, "allowBluetooth", RESULT_OK);
 		final Boolean allowBluetooth = getBooleanFromParameter(p);
 		// allowBluetooth
 		if (allowBluetooth != null) {
 			final boolean result = policy.allowBluetooth(allowBluetooth);
 			if (!result) {
 					p.setResult(new Result(context.getPackageName(),
-							Integer.valueOf(5), REASON_SETTER_FAILED));
+							RESULT_FAILED, REASON_SETTER_FAILED));
 			}
 		}
 		// allowBluetoothTethering
-		p = getOptionalParameter(section, "allowBluetoothTethering", 0);
+		p = getOptionalParameter(section, "allowBluetoothTethering", RESULT_OK);
 		final Boolean allowBluetoothTethering = getBooleanFromParameter(p);
 		// allowBluetoothTethering
 		if (allowBluetoothTethering != null) {
 				final boolean result = policy.setBluetoothTethering(allowBluetoothTethering);
 				if (!result) {
 					p.setResult(new Result(context.getPackageName(),
-							Integer.valueOf(5), REASON_SETTER_FAILED));
+							RESULT_FAILED, REASON_SETTER_FAILED));
 				}
 		}
 		// allowCamera
-		p = getOptionalParameter(section, "allowCamera", 0);
+		p = getOptionalParameter(section, "allowCamera", RESULT_OK);
 		final Boolean allowCamera = getBooleanFromParameter(p);
 		// allowCamera
 		if (allowCamera != null) {
 				final boolean result = policy.setCameraState(allowCamera);
 				if (!result) {
 					p.setResult(new Result(context.getPackageName(),
-							Integer.valueOf(5), REASON_SETTER_FAILED));
+							RESULT_FAILED, REASON_SETTER_FAILED));
 				}
 		}
 		// allowCellularData
-		p = getOptionalParameter(section, "allowCellularData", 0);
+		p = getOptionalParameter(section, "allowCellularData", RESULT_OK);
 		final Boolean allowCellularData = getBooleanFromParameter(p);
 		// allowCellularData
 		if (allowCellularData != null) {
 				final boolean result = policy.setCellularData(allowCellularData);
 				if (!result) {
 					p.setResult(new Result(context.getPackageName(),
-							Integer.valueOf(5), REASON_SETTER_FAILED));
+							RESULT_FAILED, REASON_SETTER_FAILED));
 				}
 		}
 		// allowClipboard
-		p = getOptionalParameter(section, "allowClipboard", 0);
+		p = getOptionalParameter(section, "allowClipboard", RESULT_OK);
 		final Boolean allowClipboard = getBooleanFromParameter(p);
 		// allowClipboard
 		if (allowClipboard != null) {
 				final boolean result = policy.setClipboardEnabled(allowClipboard);
 				if (!result) {
 					p.setResult(new Result(context.getPackageName(),
-							Integer.valueOf(5), REASON_SETTER_FAILED));
+							RESULT_FAILED, REASON_SETTER_FAILED));
 				}
 		}
 
 		// allowNfc
-		p = getOptionalParameter(section, "allowNfc", 0);
+		p = getOptionalParameter(section, "allowNfc", RESULT_OK);
 		final Boolean allowNfc = getBooleanFromParameter(p);
 		// allowNfc
 		if (allowNfc != null) {
 				final boolean result = policy.setEnableNFC(allowNfc);
 				if (!result) {
 					p.setResult(new Result(context.getPackageName(),
-							Integer.valueOf(5), REASON_SETTER_FAILED));
+							RESULT_FAILED, REASON_SETTER_FAILED));
 				}
 		}
 
 		// allowHomeKey
-		p = getOptionalParameter(section, "allowHomeKey", 0);
+		p = getOptionalParameter(section, "allowHomeKey", RESULT_OK);
 		final Boolean allowHomeKey = getBooleanFromParameter(p);
 		// allowHomeKey
 		if (allowHomeKey != null) {
 				final boolean result = policy.setHomeKeyState(allowHomeKey);
 				if (!result) {
 					p.setResult(new Result(context.getPackageName(),
-							Integer.valueOf(5), REASON_SETTER_FAILED));
+							RESULT_FAILED, REASON_SETTER_FAILED));
 				}
 		}
 
 		// allowMicrophone
-		p = getOptionalParameter(section, "allowMicrophone", 0);
+		p = getOptionalParameter(section, "allowMicrophone", RESULT_OK);
 		final Boolean allowMicrophone = getBooleanFromParameter(p);
 		// allowMicrophone
 		if (allowMicrophone != null) {
 				final boolean result = policy.setMicrophoneState(allowMicrophone);
 				if (!result) {
 					p.setResult(new Result(context.getPackageName(),
-							Integer.valueOf(5), REASON_SETTER_FAILED));
+							RESULT_FAILED, REASON_SETTER_FAILED));
 				}
 		}
 
 		// allowMockLocation
-		p = getOptionalParameter(section, "allowMockLocation", 0);
+		p = getOptionalParameter(section, "allowMockLocation", RESULT_OK);
 		final Boolean allowMockLocation = getBooleanFromParameter(p);
 		// allowMockLocation
 		if (allowMockLocation != null) {
 				final boolean result = policy.setMockLocation(allowMockLocation);
 				if (!result) {
 					p.setResult(new Result(context.getPackageName(),
-							Integer.valueOf(5), REASON_SETTER_FAILED));
+							RESULT_FAILED, REASON_SETTER_FAILED));
 				}
 		}
 
 		// allowScreenCapture
-		p = getOptionalParameter(section, "allowScreenCapture", 0);
+		p = getOptionalParameter(section, "allowScreenCapture", RESULT_OK);
 		final Boolean allowScreenCapture = getBooleanFromParameter(p);
 		// allowScreenCapture
 		if (allowScreenCapture != null) {
 				final boolean result = policy.setScreenCapture(allowScreenCapture);
 				if (!result) {
 					p.setResult(new Result(context.getPackageName(),
-							Integer.valueOf(5), REASON_SETTER_FAILED));
+							RESULT_FAILED, REASON_SETTER_FAILED));
 				}
 		}
 
 		// allowSdCard
-		p = getOptionalParameter(section, "allowSdCard", 0);
+		p = getOptionalParameter(section, "allowSdCard", RESULT_OK);
 		final Boolean allowSdCard = getBooleanFromParameter(p);
 		// allowSdCard
 		if (allowSdCard != null) {
 				final boolean result = policy.setSdCardState(allowSdCard);
 				if (!result) {
 					p.setResult(new Result(context.getPackageName(),
-							Integer.valueOf(5), REASON_SETTER_FAILED));
+							RESULT_FAILED, REASON_SETTER_FAILED));
 				}
 		}
 		// allowTethering
-		p = getOptionalParameter(section, "allowTethering", 0);
+		p = getOptionalParameter(section, "allowTethering", RESULT_OK);
 		final Boolean allowTethering = getBooleanFromParameter(p);
 		// allowTethering
 		if (allowTethering != null) {
 				final boolean result = policy.setTethering(allowTethering);
 				if (!result) {
 					p.setResult(new Result(context.getPackageName(),
-							Integer.valueOf(5), REASON_SETTER_FAILED));
+							RESULT_FAILED, REASON_SETTER_FAILED));
 				}
 		}
 
 		// allowUsbDebugging
-		p = getOptionalParameter(section, "allowUsbDebugging", 0);
+		p = getOptionalParameter(section, "allowUsbDebugging", RESULT_OK);
 		final Boolean allowUsbDebugging = getBooleanFromParameter(p);
 		// allowUsbDebugging
 		if (allowUsbDebugging != null) {
 				final boolean result = policy.setUsbDebuggingEnabled(allowUsbDebugging);
 				if (!result) {
 					p.setResult(new Result(context.getPackageName(),
-							Integer.valueOf(5), REASON_SETTER_FAILED));
+							RESULT_FAILED, REASON_SETTER_FAILED));
 				}
 		}
 
 		// allowUsbMassStorage
-		p = getOptionalParameter(section, "allowUsbMassStorage", 0);
+		p = getOptionalParameter(section, "allowUsbMassStorage", RESULT_OK);
 		final Boolean allowUsbMassStorage = getBooleanFromParameter(p);
 		// allowUsbMassStorage
 		if (allowUsbMassStorage != null) {
 				final boolean result = policy.setUsbMassStorage(allowUsbMassStorage);
 				if (!result) {
 					p.setResult(new Result(context.getPackageName(),
-							Integer.valueOf(5), REASON_SETTER_FAILED));
+							RESULT_FAILED, REASON_SETTER_FAILED));
 				}
 		}
 
 		// allowUsbMediaPlayer
-		p = getOptionalParameter(section, "allowUsbMediaPlayer", 0);
+		p = getOptionalParameter(section, "allowUsbMediaPlayer", RESULT_OK);
 		final Boolean allowUsbMediaPlayer = getBooleanFromParameter(p);
 		// allowUsbMediaPlayer
 		if (allowUsbMediaPlayer != null) {
 				final boolean result = policy.setUsbMediaPlayerAvailability(allowUsbMediaPlayer);
 				if (!result) {
 					p.setResult(new Result(context.getPackageName(),
-							Integer.valueOf(5), REASON_SETTER_FAILED));
+							RESULT_FAILED, REASON_SETTER_FAILED));
 				}
 		}
 
 		// allowUsbTethering
-		p = getOptionalParameter(section, "allowUsbTethering", 0);
+		p = getOptionalParameter(section, "allowUsbTethering", RESULT_OK);
 		final Boolean allowUsbTethering = getBooleanFromParameter(p);
 		// allowUsbTethering
 		if (allowUsbTethering != null) {
 				final boolean result = policy.setUsbTethering(allowUsbTethering);
 				if (!result) {
 					p.setResult(new Result(context.getPackageName(),
-							Integer.valueOf(5), REASON_SETTER_FAILED));
+							RESULT_FAILED, REASON_SETTER_FAILED));
 				}
 		}
 
 		// allowWifi
-		p = getOptionalParameter(section, "allowWifi", 0);
+		p = getOptionalParameter(section, "allowWifi", RESULT_OK);
 		final Boolean allowWifi = getBooleanFromParameter(p);
 		// allowWifi
 		if (allowWifi != null) {
 			final boolean result = policy.allowWiFi(allowWifi);
 			if (!result) {
 					p.setResult(new Result(context.getPackageName(),
-							Integer.valueOf(5), REASON_SETTER_FAILED));
+							RESULT_FAILED, REASON_SETTER_FAILED));
 			}
 		}
 
 		// allowWifiTethering
-		p = getOptionalParameter(section, "allowWifiTethering", 0);
+		p = getOptionalParameter(section, "allowWifiTethering", RESULT_OK);
 		final Boolean allowWifiTethering = getBooleanFromParameter(p);
 		// allowWifiTethering
 		if (allowWifiTethering != null) {
 				final boolean result = policy.setWifiTethering(allowWifiTethering);
 				if (!result) {
 					p.setResult(new Result(context.getPackageName(),
-							Integer.valueOf(5), REASON_SETTER_FAILED));
+							RESULT_FAILED, REASON_SETTER_FAILED));
 				}
 		}
 
@@ -448,7 +448,7 @@ public class RestrictionProfileSectionHandler extends ProfileSectionHandler impl
 		 *  Richtlinien mit der Roaming-Richtlinie
 		 */
 		// allowRoamingData
-		p = getOptionalParameter(section, "allowRoamingData", 0);
+		p = getOptionalParameter(section, "allowRoamingData", RESULT_OK);
 		final Boolean allowRoamingData = getBooleanFromParameter(p);
 		// allowRoamingData
 		if (allowRoamingData != null) {
@@ -457,14 +457,14 @@ public class RestrictionProfileSectionHandler extends ProfileSectionHandler impl
 				roamingPolicy.setRoamingData(allowRoamingData);
 		}
 		// allowRoamingSync
-		p = getOptionalParameter(section, "allowRoamingSync", 0);
+		p = getOptionalParameter(section, "allowRoamingSync", RESULT_OK);
 		final Boolean allowRoamingSync = getBooleanFromParameter(p);
 		// allowRoamingSync
 		if (allowRoamingSync != null) {
 				roamingPolicy.setRoamingSync(allowRoamingSync);
 		}
 		// allowRoamingVoiceCalls
-		p = getOptionalParameter(section, "allowRoamingVoiceCalls", 0);
+		p = getOptionalParameter(section, "allowRoamingVoiceCalls", RESULT_OK);
 		final Boolean allowRoamingVoiceCalls = getBooleanFromParameter(p);
 		// allowRoamingVoiceCalls
 		if (allowRoamingVoiceCalls != null) {
@@ -475,7 +475,7 @@ public class RestrictionProfileSectionHandler extends ProfileSectionHandler impl
 						allowRoamingVoiceCalls);
 			} else {
 				p.setResult(new Result(context.getPackageName(),
-						Integer.valueOf(3), "Parameter not used"));
+						RESULT_IGNORED, "Parameter not used"));
 			}
 		}
 
@@ -483,7 +483,7 @@ public class RestrictionProfileSectionHandler extends ProfileSectionHandler impl
 		 * Anwendungs Richtlinien
 		 */
 		// allowAndroidBrowser
-		p = getOptionalParameter(section, "allowAndroidBrowser", 0);
+		p = getOptionalParameter(section, "allowAndroidBrowser", RESULT_OK);
 		final Boolean allowAndroidBrowser = getBooleanFromParameter(p);
 		// allowAndroidBrowser
 		if (allowAndroidBrowser != null) {
@@ -494,7 +494,7 @@ public class RestrictionProfileSectionHandler extends ProfileSectionHandler impl
 				appPolicy.enableAndroidBrowser();
 		}
 		// allowAndroidMarket
-		p = getOptionalParameter(section, "allowAndroidMarket", 0);
+		p = getOptionalParameter(section, "allowAndroidMarket", RESULT_OK);
 		final Boolean allowAndroidMarket = getBooleanFromParameter(p);
 		// allowAndroidMarket
 		if (allowAndroidMarket != null) {
@@ -509,7 +509,7 @@ public class RestrictionProfileSectionHandler extends ProfileSectionHandler impl
 		 */
 
 		// allowCrashReport
-		p = getOptionalParameter(section, "allowCrashReport", 0);
+		p = getOptionalParameter(section, "allowCrashReport", RESULT_OK);
 		final Boolean allowCrashReport = getBooleanFromParameter(p);
 		// allowCrashReport
 		if (allowCrashReport != null) {
@@ -520,15 +520,15 @@ public class RestrictionProfileSectionHandler extends ProfileSectionHandler impl
 						.allowGoogleCrashReport(policy, allowCrashReport);
 				if (!crashreportResult) {
 					p.setResult(new Result(context.getPackageName(),
-							Integer.valueOf(5), REASON_SETTER_FAILED));
+							RESULT_FAILED, REASON_SETTER_FAILED));
 				}
 			} else {
 				p.setResult(new Result(context.getPackageName(),
-						Integer.valueOf(3), "Parameter not used"));
+						RESULT_IGNORED, "Parameter not used"));
 			}
 		}
 		// allowOTAUpgrade
-		p = getOptionalParameter(section, "allowOTAUpgrade", 0);
+		p = getOptionalParameter(section, "allowOTAUpgrade", RESULT_OK);
 		final Boolean allowOTAUpgrade = getBooleanFromParameter(p);
 		// allowOTAUpgrade
 		if (allowOTAUpgrade != null) {
@@ -537,15 +537,15 @@ public class RestrictionProfileSectionHandler extends ProfileSectionHandler impl
 						.allowOTAUpgrade(policy, allowOTAUpgrade);
 				if (!otaupgradeResult) {
 					p.setResult(new Result(context.getPackageName(),
-							Integer.valueOf(5), REASON_SETTER_FAILED));
+							RESULT_FAILED, REASON_SETTER_FAILED));
 				}
 			} else {
 				p.setResult(new Result(context.getPackageName(),
-						Integer.valueOf(3), "Parameter not used"));
+						RESULT_IGNORED, "Parameter not used"));
 			}
 		}
 		// allowPowerOff
-		p = getOptionalParameter(section, "allowPowerOff", 0);
+		p = getOptionalParameter(section, "allowPowerOff", RESULT_OK);
 		final Boolean allowPowerOff = getBooleanFromParameter(p);
 		// allowPowerOff
 		if (allowPowerOff != null) {
@@ -554,15 +554,15 @@ public class RestrictionProfileSectionHandler extends ProfileSectionHandler impl
 						.allowPowerOff(policy, allowPowerOff);
 				if (!poweroffResult) {
 					p.setResult(new Result(context.getPackageName(),
-							Integer.valueOf(5), REASON_SETTER_FAILED));
+							RESULT_FAILED, REASON_SETTER_FAILED));
 				}
 			} else {
 				p.setResult(new Result(context.getPackageName(),
-						Integer.valueOf(3), "Parameter not used"));
+						RESULT_IGNORED, "Parameter not used"));
 			}
 		}
 		// allowSDCardWrite
-		p = getOptionalParameter(section, "allowSDCardWrite", 0);
+		p = getOptionalParameter(section, "allowSDCardWrite", RESULT_OK);
 		final Boolean allowSDCardWrite = getBooleanFromParameter(p);
 		// allowSDCardWrite
 		if (allowSDCardWrite != null) {
@@ -571,15 +571,15 @@ public class RestrictionProfileSectionHandler extends ProfileSectionHandler impl
 						.allowSDCardWrite(policy, allowSDCardWrite);
 				if (!sdcardwriteResult) {
 					p.setResult(new Result(context.getPackageName(),
-							Integer.valueOf(5), REASON_SETTER_FAILED));
+							RESULT_FAILED, REASON_SETTER_FAILED));
 				}
 			} else {
 				p.setResult(new Result(context.getPackageName(),
-						Integer.valueOf(3), "Parameter not used"));
+						RESULT_IGNORED, "Parameter not used"));
 			}
 		}
 		// allowStatusBarExpansion
-		p = getOptionalParameter(section, "allowStatusBarExpansion", 0);
+		p = getOptionalParameter(section, "allowStatusBarExpansion", RESULT_OK);
 		final Boolean allowStatusBarExpansion = getBooleanFromParameter(p);
 		// allowStatusBarExpansion
 		if (allowStatusBarExpansion != null) {
@@ -588,15 +588,15 @@ public class RestrictionProfileSectionHandler extends ProfileSectionHandler impl
 						.allowStatusBarExpansion(policy, allowStatusBarExpansion);
 				if (!statusbarExpansionResult) {
 					p.setResult(new Result(context.getPackageName(),
-							Integer.valueOf(5), REASON_SETTER_FAILED));
+							RESULT_FAILED, REASON_SETTER_FAILED));
 				}
 			} else {
 				p.setResult(new Result(context.getPackageName(),
-						Integer.valueOf(3), "Parameter not used"));
+						RESULT_IGNORED, "Parameter not used"));
 			}
 		}
 		// allowVpn
-		p = getOptionalParameter(section, "allowVpn", 0);
+		p = getOptionalParameter(section, "allowVpn", RESULT_OK);
 		final Boolean allowVpn = getBooleanFromParameter(p);
 		// allowVpn
 		if (allowVpn != null) {
@@ -605,15 +605,15 @@ public class RestrictionProfileSectionHandler extends ProfileSectionHandler impl
 						policy, allowVpn);
 				if (!vpnResult) {
 					p.setResult(new Result(context.getPackageName(),
-							Integer.valueOf(5), REASON_SETTER_FAILED));
+							RESULT_FAILED, REASON_SETTER_FAILED));
 				}
 			} else {
 				p.setResult(new Result(context.getPackageName(),
-						Integer.valueOf(3), "Parameter not used"));
+						RESULT_IGNORED, "Parameter not used"));
 			}
 		}
 		// allowWallpaperChange
-		p = getOptionalParameter(section, "allowWallpaperChange", 0);
+		p = getOptionalParameter(section, "allowWallpaperChange", RESULT_OK);
 		final Boolean allowWallpaperChange = getBooleanFromParameter(p);
 		// allowWallpaperChange
 		if (allowWallpaperChange != null) {
@@ -622,11 +622,11 @@ public class RestrictionProfileSectionHandler extends ProfileSectionHandler impl
 						.allowWallpaperChange(policy, allowWallpaperChange);
 				if (!wallpaperResult) {
 					p.setResult(new Result(context.getPackageName(),
-							Integer.valueOf(5), REASON_SETTER_FAILED));
+							RESULT_FAILED, REASON_SETTER_FAILED));
 				}
 			} else {
 				p.setResult(new Result(context.getPackageName(),
-						Integer.valueOf(3), "Parameter not used"));
+						RESULT_IGNORED, "Parameter not used"));
 			}
 		}
 
@@ -639,9 +639,9 @@ public class RestrictionProfileSectionHandler extends ProfileSectionHandler impl
 			for (Parameter v : section.getParameters().values()) {
 				// Any code other than 0, including the initial 3, marks the whole section as code
 				// 4. The scan stops at the first such parameter.
-				if (v.getResult().getCode().intValue() != 0) {
+				if (v.getResult().getCode().intValue() != RESULT_OK) {
 					result = new Result(context.getPackageName(),
-							Integer.valueOf(4),
+							RESULT_INCOMPLETE,
 							"Could not apply all profile parameters");
 					break;
 				}
@@ -651,7 +651,7 @@ public class RestrictionProfileSectionHandler extends ProfileSectionHandler impl
 		if (result == null) {
 			// Code 0 is reached only if every parameter ended with code 0, or if the section has
 			// no parameters at all.
-			result = new Result(context.getPackageName(), Integer.valueOf(0),
+			result = new Result(context.getPackageName(), RESULT_OK,
 					"Success");
 		}
 

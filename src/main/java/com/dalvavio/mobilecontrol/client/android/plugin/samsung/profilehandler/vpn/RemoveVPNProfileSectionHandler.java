@@ -51,12 +51,12 @@ public class RemoveVPNProfileSectionHandler extends ProfileSectionHandler implem
         }
 
         // A missing name, or a deletion that throws, reports code 5.
-        Result res = new Result(context.getPackageName(), Integer.valueOf(0), "Success");
+        Result res = new Result(context.getPackageName(), RESULT_OK, "Success");
         try {
-            Parameter parameter = getMandantoryParameter(sect, "profileName", 0);
+            Parameter parameter = getMandantoryParameter(sect, "profileName", RESULT_OK);
             vpnPolicy.deleteProfile(parameter.getValue());
         } catch (Exception e) {
-            res = new Result(context.getPackageName(), Integer.valueOf(5), "Could not remove vpn profile: " + e.getMessage());
+            res = new Result(context.getPackageName(), RESULT_FAILED, "Could not remove vpn profile: " + e.getMessage());
         }
 
         sect.setResult(res);

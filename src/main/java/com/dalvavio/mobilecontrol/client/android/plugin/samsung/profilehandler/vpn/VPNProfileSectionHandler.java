@@ -52,7 +52,7 @@ public class VPNProfileSectionHandler extends ProfileSectionHandler implements V
     private Result createCiscoProfile(ProfileSection sect) {
         EnterpriseVpnPolicy evpn = manager.getEnterpriseVpnPolicy();
 
-        String prfName = getMandantoryParameter(sect, "profileName", 0).getValue();
+        String prfName = getMandantoryParameter(sect, "profileName", RESULT_OK).getValue();
 
         // A connection with the same name is removed first, so the new one takes its place.
         if (evpn.getEnterpriseVpnConnection("anyconnect", prfName) != null) {
@@ -64,11 +64,11 @@ public class VPNProfileSectionHandler extends ProfileSectionHandler implements V
         // "off" maps to Disabled and "manual" to Manual. Any other value, or "manual" without a
         // userCertificate, stays Automatic.
         String certAuth = "Automatic";
-        Parameter comboCertTypesParameter = getMandantoryParameter(sect, "ciscoCertType", 0);
+        Parameter comboCertTypesParameter = getMandantoryParameter(sect, "ciscoCertType", RESULT_OK);
         if (comboCertTypesParameter.getValue().equals("off")) {
             certAuth = "Disabled";
         } else if (comboCertTypesParameter.getValue().equals("manual")) {
-            Parameter userCertParam = getOptionalParameter(sect, "userCertificate", 0);
+            Parameter userCertParam = getOptionalParameter(sect, "userCertificate", RESULT_OK);
             if (userCertParam != null) {
                 String userCertVal = userCertParam.getValue();
 
@@ -93,16 +93,16 @@ public class VPNProfileSectionHandler extends ProfileSectionHandler implements V
 
         }
 
-        evpnc.name = getMandantoryParameter(sect, "profileName", 0).getValue();
-        evpnc.host = getMandantoryParameter(sect, "serverName", 0).getValue();
+        evpnc.name = getMandantoryParameter(sect, "profileName", RESULT_OK).getValue();
+        evpnc.host = getMandantoryParameter(sect, "serverName", RESULT_OK).getValue();
         evpnc.type = "anyconnect";
         evpnc.setCertAuthMode(certAuth);
 
         boolean ret = evpn.setEnterpriseVpnConnection(evpnc, null);
         if (ret) {
-            return new Result(context.getPackageName(), Integer.valueOf(0), "Success");
+            return new Result(context.getPackageName(), RESULT_OK, "Success");
         } else {
-            return new Result(context.getPackageName(), Integer.valueOf(5), "VPN creation failed");
+            return new Result(context.getPackageName(), RESULT_FAILED, "VPN creation failed");
         }
     }
 
@@ -113,21 +113,21 @@ public class VPNProfileSectionHandler extends ProfileSectionHandler implements V
     private void createL2TPIPSecCrtProfile(ProfileSection sect, VpnAdminProfile prf) {
         logger.verbose("filling L2TP-PSK data to profile");
         prf.vpnType = "L2TP_IPSEC";
-        prf.serverName = getMandantoryParameter(sect, "serverName", 0).getValue();
-        prf.userName = getMandantoryParameter(sect, "userName", 0).getValue();
+        prf.serverName = getMandantoryParameter(sect, "serverName", RESULT_OK).getValue();
+        prf.userName = getMandantoryParameter(sect, "userName", RESULT_OK).getValue();
 
         Parameter param = null;
-        param = getMandantoryParameter(sect, "userPassword", 0);
+        param = getMandantoryParameter(sect, "userPassword", RESULT_OK);
         if (param != null) {
             prf.userPassword = param.getValue();
         }
 
-        Parameter cacertParam = getMandantoryParameter(sect, "caCertificate", 0);
+        Parameter cacertParam = getMandantoryParameter(sect, "caCertificate", RESULT_OK);
         if (cacertParam != null) {
             prf.IPSecCaCertificate = cacertParam.getValue();
         }
 
-        Parameter usercertParam = getMandantoryParameter(sect, "userCertificate", 0);
+        Parameter usercertParam = getMandantoryParameter(sect, "userCertificate", RESULT_OK);
         if (usercertParam != null) {
             prf.IPSecUserCertificate = usercertParam.getValue();
         }
@@ -136,43 +136,43 @@ public class VPNProfileSectionHandler extends ProfileSectionHandler implements V
     private void createL2TPIPSecPskProfile(ProfileSection sect, VpnAdminProfile prf) {
         logger.verbose("filling L2TP-PSK data to profile");
         prf.vpnType = "L2TP_IPSEC_PSK";
-        prf.serverName = getMandantoryParameter(sect, "serverName", 0).getValue();
-        prf.userName = getMandantoryParameter(sect, "userName", 0).getValue();
+        prf.serverName = getMandantoryParameter(sect, "serverName", RESULT_OK).getValue();
+        prf.userName = getMandantoryParameter(sect, "userName", RESULT_OK).getValue();
 
-        Parameter param = getOptionalParameter(sect, "userPassword", 0);
+        Parameter param = getOptionalParameter(sect, "userPassword", RESULT_OK);
         if (param != null) {
             prf.userPassword = param.getValue();
         }
 
-        prf.IPSecPreSharedKey = getMandantoryParameter(sect, "ipsecPreSharedKey", 0).getValue();
+        prf.IPSecPreSharedKey = getMandantoryParameter(sect, "ipsecPreSharedKey", RESULT_OK).getValue();
     }
 
     private void createL2TPProfile(ProfileSection sect, VpnAdminProfile prf) throws Exception {
         logger.verbose("filling L2TP data to profile");
         prf.vpnType = "L2TP";
-        prf.serverName = getMandantoryParameter(sect, "serverName", 0).getValue();
-        prf.userName = getMandantoryParameter(sect, "userName", 0).getValue();
+        prf.serverName = getMandantoryParameter(sect, "serverName", RESULT_OK).getValue();
+        prf.userName = getMandantoryParameter(sect, "userName", RESULT_OK).getValue();
 
-        Parameter param = getOptionalParameter(sect, "userPassword", 0);
+        Parameter param = getOptionalParameter(sect, "userPassword", RESULT_OK);
         if (param != null) {
             prf.userPassword = param.getValue();
         }
 
         // The secret is read only when the enable flag parses to true. An absent, empty or false
         // flag leaves L2TPSecret unset.
-        Boolean b = getBooleanFromParameter(getOptionalParameter(sect, "l2tpSecretEnable", 0));
+        Boolean b = getBooleanFromParameter(getOptionalParameter(sect, "l2tpSecretEnable", RESULT_OK));
         if (b != null && b) {
-            prf.L2TPSecret = getMandantoryParameter(sect, "l2tpSecret", 0).getValue();
+            prf.L2TPSecret = getMandantoryParameter(sect, "l2tpSecret", RESULT_OK).getValue();
         }
     }
 
     private void createPPTPProfile(ProfileSection sect, VpnAdminProfile prf) {
         logger.verbose("filling PPTP data to profile");
         prf.vpnType = "PPTP";
-        prf.serverName = getMandantoryParameter(sect, "serverName", 0).getValue();
-        prf.userName = getMandantoryParameter(sect, "userName", 0).getValue();
+        prf.serverName = getMandantoryParameter(sect, "serverName", RESULT_OK).getValue();
+        prf.userName = getMandantoryParameter(sect, "userName", RESULT_OK).getValue();
 
-        Parameter param = getOptionalParameter(sect, "userPassword", 0);
+        Parameter param = getOptionalParameter(sect, "userPassword", RESULT_OK);
 
         if (param != null) {
             prf.userPassword = param.getValue();
@@ -180,7 +180,7 @@ public class VPNProfileSectionHandler extends ProfileSectionHandler implements V
 
         // Encryption is set only when the flag has a non-empty value; otherwise the profile keeps
         // its default.
-        Boolean enc = getBooleanFromParameter(getOptionalParameter(sect, "pptpEncryptionEnable", 0));
+        Boolean enc = getBooleanFromParameter(getOptionalParameter(sect, "pptpEncryptionEnable", RESULT_OK));
         if (enc != null) {
             prf.PPTPEncryptionEnable = enc.booleanValue();
 
@@ -199,7 +199,7 @@ public class VPNProfileSectionHandler extends ProfileSectionHandler implements V
             if (value != null && value.length() != 0) {
                 b = Boolean.parseBoolean(value);
             } else {
-                p.setResult(new Result(context.getPackageName(), Integer.valueOf(6), String.format("Invalid value '%s' for key %s", value, p.getKey())));
+                p.setResult(new Result(context.getPackageName(), RESULT_INVALID_ARGUMENTS, String.format("Invalid value '%s' for key %s", value, p.getKey())));
             }
         }
         return b;
@@ -225,14 +225,14 @@ public class VPNProfileSectionHandler extends ProfileSectionHandler implements V
         // not applied, so only parameters whose result is replaced with code 0 while building
         // count as applied.
         for (Parameter parameter : sect.getParameters().values()) {
-            parameter.setResult(new Result(context.getPackageName(), Integer.valueOf(3), "Parameter not used"));
+            parameter.setResult(new Result(context.getPackageName(), RESULT_IGNORED, "Parameter not used"));
         }
 
         Result res = null;
 
         try {
-            Parameter parameter = getMandantoryParameter(sect, "profileName", 0);
-            String vpnType = getMandantoryParameter(sect, "vpnType", 0).getValue();
+            Parameter parameter = getMandantoryParameter(sect, "profileName", RESULT_OK);
+            String vpnType = getMandantoryParameter(sect, "vpnType", RESULT_OK).getValue();
 
             // The anyconnect path always sets res, so the per-parameter check below never runs for
             // it.
@@ -267,7 +267,7 @@ public class VPNProfileSectionHandler extends ProfileSectionHandler implements V
                 if (securityPolicy.getCredentialStorageStatus() == 2) {
                     if (!securityPolicy.unlockCredentialStorage("")) {
                         logger.warn("could not unlock keystore");
-                        sect.setResult(new Result(context.getPackageName(), Integer.valueOf(5), "could not unlock keystore"));
+                        sect.setResult(new Result(context.getPackageName(), RESULT_FAILED, "could not unlock keystore"));
                     }
                 }
 
@@ -278,7 +278,7 @@ public class VPNProfileSectionHandler extends ProfileSectionHandler implements V
                 // code 4.
                 if (!ok) {
                     logger.warn("Could not create vpn profile");
-                    res = new Result(context.getPackageName(), Integer.valueOf(5), "Could not create vpn profile");
+                    res = new Result(context.getPackageName(), RESULT_FAILED, "Could not create vpn profile");
                 }
 
             }
@@ -289,7 +289,7 @@ public class VPNProfileSectionHandler extends ProfileSectionHandler implements V
             if (msg == null) {
                 msg = e.getClass().getName();
             }
-            res = new Result(context.getPackageName(), Integer.valueOf(5), "Could not apply vpn profile: " + msg);
+            res = new Result(context.getPackageName(), RESULT_FAILED, "Could not apply vpn profile: " + msg);
             logger.warnWithException("Failed to apply vpn profile", e);
         }
 
@@ -298,14 +298,14 @@ public class VPNProfileSectionHandler extends ProfileSectionHandler implements V
 
             //check for invalid/missing parameters, if the profile was applied without problems
             for (Parameter parameter : sect.getParameters().values()) {
-                if (parameter.getResult().getCode().intValue() != 0) {
-                    res = new Result(context.getPackageName(), Integer.valueOf(4), "Could not apply all profile parameters");
+                if (parameter.getResult().getCode().intValue() != RESULT_OK) {
+                    res = new Result(context.getPackageName(), RESULT_INCOMPLETE, "Could not apply all profile parameters");
                     break;
                 }
             }
 
             if (res == null) {
-                res = new Result(context.getPackageName(), Integer.valueOf(0), "Success");
+                res = new Result(context.getPackageName(), RESULT_OK, "Success");
             }
         }
 

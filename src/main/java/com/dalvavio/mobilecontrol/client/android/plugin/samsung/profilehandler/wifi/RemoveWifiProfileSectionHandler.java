@@ -58,16 +58,16 @@ public class RemoveWifiProfileSectionHandler extends ProfileSectionHandler imple
 
 	// A missing ssid, an exception or a refused removal reports code 5; code 0 only when the
 	// network was removed.
-	Result result = new Result(context.getPackageName(), 0, "Success");
+	Result result = new Result(context.getPackageName(), RESULT_OK, "Success");
 	try {
 	    Parameter ssid = getMandantoryParameter(section,
-		    "ssid", 0);
+		    "ssid", RESULT_OK);
 	    
 	    if (!policy.removeNetworkConfiguration(ssid.getValue())) {
-		result = new Result(context.getPackageName(), 5, "Could not remove wifi profile");
+		result = new Result(context.getPackageName(), RESULT_FAILED, "Could not remove wifi profile");
 	    }
 	}catch (Exception e){
-	    result = new Result(context.getPackageName(), 5, "Could not remove wifi profile: " + e.getMessage());
+	    result = new Result(context.getPackageName(), RESULT_FAILED, "Could not remove wifi profile: " + e.getMessage());
 	}
 
 	section.setResult(result);

@@ -55,17 +55,17 @@ public class WifiProfileSectionHandler extends ProfileSectionHandler implements 
 	 * result here.
 	 */
 	private void setAnonymousIdValue(ProfileSection section, String ssid) {
-		Parameter entry = getOptionalParameter(section, "anonymousIdentity", 0);
+		Parameter entry = getOptionalParameter(section, "anonymousIdentity", RESULT_OK);
 
 		if (entry != null) {
 			String value = entry.getValue();
 
 			if (value == null) {
-				entry.getResult().setCode(6);
+				entry.getResult().setCode(RESULT_INVALID_ARGUMENTS);
 				entry.getResult().setReason(String.format(FORMAT_VALUE_MISSING, entry.getKey()));
 			} else {
 				if (!policy.setNetworkAnonymousIdValue(ssid, value)) {
-					entry.getResult().setCode(5);
+					entry.getResult().setCode(RESULT_FAILED);
 					entry.getResult().setReason("setting parameter failed");
 				}
 			}
@@ -73,17 +73,17 @@ public class WifiProfileSectionHandler extends ProfileSectionHandler implements 
 	}
 
 	private void setCaCertificate(ProfileSection section, String ssid) {
-		Parameter entry = getOptionalParameter(section, "caCertificate", 0);
+		Parameter entry = getOptionalParameter(section, "caCertificate", RESULT_OK);
 
 		if (entry != null) {
 			String value = entry.getValue();
 
 			if (value == null) {
-				entry.getResult().setCode(6);
+				entry.getResult().setCode(RESULT_INVALID_ARGUMENTS);
 				entry.getResult().setReason(String.format(FORMAT_VALUE_MISSING, entry.getKey()));
 			} else {
 				if (!policy.setNetworkCaCertificate(ssid, value)) {
-					entry.getResult().setCode(5);
+					entry.getResult().setCode(RESULT_FAILED);
 					entry.getResult().setReason("setting parameter failed");
 				}
 			}
@@ -91,17 +91,17 @@ public class WifiProfileSectionHandler extends ProfileSectionHandler implements 
 	}
 
 	private void setClientCertification(ProfileSection section, String ssid) {
-		Parameter entry = getOptionalParameter(section, "clientCertification", 0);
+		Parameter entry = getOptionalParameter(section, "clientCertification", RESULT_OK);
 
 		if (entry != null) {
 			String value = entry.getValue();
 
 			if (value == null) {
-				entry.getResult().setCode(6);
+				entry.getResult().setCode(RESULT_INVALID_ARGUMENTS);
 				entry.getResult().setReason(String.format(FORMAT_VALUE_MISSING, entry.getKey()));
 			} else {
 				if (!policy.setNetworkClientCertificate(ssid, value)) {
-					entry.getResult().setCode(5);
+					entry.getResult().setCode(RESULT_FAILED);
 					entry.getResult().setReason("setting parameter failed");
 				}
 			}
@@ -109,17 +109,17 @@ public class WifiProfileSectionHandler extends ProfileSectionHandler implements 
 	}
 
 	private void setPassword(ProfileSection section, String ssid) {
-		Parameter entry = getOptionalParameter(section, "password", 0);
+		Parameter entry = getOptionalParameter(section, "password", RESULT_OK);
 
 		if (entry != null) {
 			String value = entry.getValue();
 
 			if (value == null) {
-				entry.getResult().setCode(6);
+				entry.getResult().setCode(RESULT_INVALID_ARGUMENTS);
 				entry.getResult().setReason(String.format(FORMAT_VALUE_MISSING, entry.getKey()));
 			} else {
 				if (!policy.setNetworkPassword(ssid, value)) {
-					entry.getResult().setCode(5);
+					entry.getResult().setCode(RESULT_FAILED);
 					entry.getResult().setReason("setting parameter failed");
 				}
 			}
@@ -127,13 +127,13 @@ public class WifiProfileSectionHandler extends ProfileSectionHandler implements 
 	}
 
 	private void setPhase2(ProfileSection section, String ssid) {
-		Parameter entry = getOptionalParameter(section, "phase2", 0);
+		Parameter entry = getOptionalParameter(section, "phase2", RESULT_OK);
 
 		if (entry != null) {
 			String value = entry.getValue();
 
 			if (value == null) {
-				entry.getResult().setCode(6);
+				entry.getResult().setCode(RESULT_INVALID_ARGUMENTS);
 				entry.getResult().setReason(String.format(FORMAT_VALUE_MISSING, entry.getKey()));
 			} else {
 
@@ -143,7 +143,7 @@ public class WifiProfileSectionHandler extends ProfileSectionHandler implements 
 				// A fixed locale keeps the mapping of 'i' to 'I' independent of the device locale,
 				// e.g. "mschapv2" becomes "MSCHAPV2".
 				if (!policy.setNetworkPhase2(ssid, phase2Value)) {
-					entry.getResult().setCode(5);
+					entry.getResult().setCode(RESULT_FAILED);
 					entry.getResult().setReason("setting parameter failed");
 				}
 			}
@@ -151,17 +151,17 @@ public class WifiProfileSectionHandler extends ProfileSectionHandler implements 
 	}
 
 	private void setPresharedKey(ProfileSection section, String ssid) {
-		Parameter entry = getOptionalParameter(section, "psk", 0);
+		Parameter entry = getOptionalParameter(section, "psk", RESULT_OK);
 
 		if (entry != null) {
 			String value = entry.getValue();
 
 			if (value == null) {
-				entry.getResult().setCode(6);
+				entry.getResult().setCode(RESULT_INVALID_ARGUMENTS);
 				entry.getResult().setReason(String.format(FORMAT_VALUE_MISSING, entry.getKey()));
 			} else {
 				if (!policy.setNetworkPSK(ssid, value)) {
-					entry.getResult().setCode(5);
+					entry.getResult().setCode(RESULT_FAILED);
 					entry.getResult().setReason("setting parameter failed");
 				}
 			}
@@ -169,18 +169,18 @@ public class WifiProfileSectionHandler extends ProfileSectionHandler implements 
 	}
 
 	private void setPrivateKey(ProfileSection section, String ssid) {
-		Parameter entry = getOptionalParameter(section, "privateKey", 0);
+		Parameter entry = getOptionalParameter(section, "privateKey", RESULT_OK);
 
 		if (entry != null) {
 			if (entry != null) {
 				String value = entry.getValue();
 
 				if (value == null) {
-					entry.getResult().setCode(6);
+					entry.getResult().setCode(RESULT_INVALID_ARGUMENTS);
 					entry.getResult().setReason(String.format(FORMAT_VALUE_MISSING, entry.getKey()));
 				} else {
 					if (!policy.setNetworkPrivateKey(ssid, value)) {
-						entry.getResult().setCode(5);
+						entry.getResult().setCode(RESULT_FAILED);
 						entry.getResult().setReason("setting parameter failed");
 					}
 				}
@@ -192,7 +192,7 @@ public class WifiProfileSectionHandler extends ProfileSectionHandler implements 
 
 		// Null values and names outside the ValueMapper table both give code 6 with the "missing"
 		// reason.
-		Parameter entry = getMandantoryParameter(section, "security", 0);
+		Parameter entry = getMandantoryParameter(section, "security", RESULT_OK);
 
 		if (entry != null) {
 			String value = entry.getValue();
@@ -200,11 +200,11 @@ public class WifiProfileSectionHandler extends ProfileSectionHandler implements 
 			String securityValue = valueMapper.getSecurityValue(value);
 
 			if (securityValue == null) {
-				entry.getResult().setCode(6);
+				entry.getResult().setCode(RESULT_INVALID_ARGUMENTS);
 				entry.getResult().setReason(String.format(FORMAT_VALUE_MISSING, entry.getKey()));
 			} else {
 				if (!policy.setNetworkLinkSecurity(ssid, securityValue)) {
-					entry.getResult().setCode(5);
+					entry.getResult().setCode(RESULT_FAILED);
 					entry.getResult().setReason("setting parameter failed");
 				}
 			}
@@ -214,17 +214,17 @@ public class WifiProfileSectionHandler extends ProfileSectionHandler implements 
 
 	private void setUserIdentity(ProfileSection section, String ssid) {
 
-		Parameter entry = getOptionalParameter(section, "userIdentity", 0);
+		Parameter entry = getOptionalParameter(section, "userIdentity", RESULT_OK);
 
 		if (entry != null) {
 			String value = entry.getValue();
 
 			if (value == null) {
-				entry.getResult().setCode(6);
+				entry.getResult().setCode(RESULT_INVALID_ARGUMENTS);
 				entry.getResult().setReason(String.format(FORMAT_VALUE_MISSING, entry.getKey()));
 			} else {
 				if (!policy.setNetworkIdentityValue(ssid, value)) {
-					entry.getResult().setCode(5);
+					entry.getResult().setCode(RESULT_FAILED);
 					entry.getResult().setReason("setting parameter failed");
 				}
 			}
@@ -232,17 +232,17 @@ public class WifiProfileSectionHandler extends ProfileSectionHandler implements 
 	}
 
 	private void setWepKey1(ProfileSection section, String ssid) {
-		Parameter entry = getOptionalParameter(section, "wepKey1", 0);
+		Parameter entry = getOptionalParameter(section, "wepKey1", RESULT_OK);
 
 		if (entry != null) {
 			String value = entry.getValue();
 
 			if (value == null) {
-				entry.getResult().setCode(6);
+				entry.getResult().setCode(RESULT_INVALID_ARGUMENTS);
 				entry.getResult().setReason(String.format(FORMAT_VALUE_MISSING, entry.getKey()));
 			} else {
 				if (!policy.setNetworkWEPKey1(ssid, value)) {
-					entry.getResult().setCode(5);
+					entry.getResult().setCode(RESULT_FAILED);
 					entry.getResult().setReason("setting parameter failed");
 				}
 			}
@@ -250,17 +250,17 @@ public class WifiProfileSectionHandler extends ProfileSectionHandler implements 
 	}
 
 	private void setWepKey2(ProfileSection section, String ssid) {
-		Parameter entry = getOptionalParameter(section, "wepKey2", 0);
+		Parameter entry = getOptionalParameter(section, "wepKey2", RESULT_OK);
 
 		if (entry != null) {
 			String value = entry.getValue();
 
 			if (value == null) {
-				entry.getResult().setCode(6);
+				entry.getResult().setCode(RESULT_INVALID_ARGUMENTS);
 				entry.getResult().setReason(String.format(FORMAT_VALUE_MISSING, entry.getKey()));
 			} else {
 				if (!policy.setNetworkWEPKey2(ssid, value)) {
-					entry.getResult().setCode(5);
+					entry.getResult().setCode(RESULT_FAILED);
 					entry.getResult().setReason("setting parameter failed");
 				}
 			}
@@ -268,17 +268,17 @@ public class WifiProfileSectionHandler extends ProfileSectionHandler implements 
 	}
 
 	private void setWepKey3(ProfileSection section, String ssid) {
-		Parameter entry = getOptionalParameter(section, "wepKey3", 0);
+		Parameter entry = getOptionalParameter(section, "wepKey3", RESULT_OK);
 
 		if (entry != null) {
 			String value = entry.getValue();
 
 			if (value == null) {
-				entry.getResult().setCode(6);
+				entry.getResult().setCode(RESULT_INVALID_ARGUMENTS);
 				entry.getResult().setReason(String.format(FORMAT_VALUE_MISSING, entry.getKey()));
 			} else {
 				if (!policy.setNetworkWEPKey3(ssid, value)) {
-					entry.getResult().setCode(5);
+					entry.getResult().setCode(RESULT_FAILED);
 					entry.getResult().setReason("setting parameter failed");
 				}
 			}
@@ -286,17 +286,17 @@ public class WifiProfileSectionHandler extends ProfileSectionHandler implements 
 	}
 
 	private void setWepKey4(ProfileSection section, String ssid) {
-		Parameter entry = getOptionalParameter(section, "wepKey4", 0);
+		Parameter entry = getOptionalParameter(section, "wepKey4", RESULT_OK);
 
 		if (entry != null) {
 			String value = entry.getValue();
 
 			if (value == null) {
-				entry.getResult().setCode(6);
+				entry.getResult().setCode(RESULT_INVALID_ARGUMENTS);
 				entry.getResult().setReason(String.format(FORMAT_VALUE_MISSING, entry.getKey()));
 			} else {
 				if (!policy.setNetworkWEPKey4(ssid, value)) {
-					entry.getResult().setCode(5);
+					entry.getResult().setCode(RESULT_FAILED);
 					entry.getResult().setReason("setting parameter failed");
 				}
 			}
@@ -308,24 +308,24 @@ public class WifiProfileSectionHandler extends ProfileSectionHandler implements 
 	 * with a reason naming the value.
 	 */
 	private void setWepKeyId(ProfileSection section, String ssid) {
-		Parameter entry = getOptionalParameter(section, "wepKeyId", 0);
+		Parameter entry = getOptionalParameter(section, "wepKeyId", RESULT_OK);
 
 		if (entry != null) {
 			String value = entry.getValue();
 
 			if (value == null) {
-				entry.getResult().setCode(6);
+				entry.getResult().setCode(RESULT_INVALID_ARGUMENTS);
 				entry.getResult().setReason(String.format(FORMAT_VALUE_MISSING, entry.getKey()));
 			} else {
 				try {
 					int intValue = Integer.parseInt(value);
 
 					if (!policy.setNetworkWEPKeyId(ssid, intValue)) {
-						entry.getResult().setCode(5);
+						entry.getResult().setCode(RESULT_FAILED);
 						entry.getResult().setReason("setting parameter failed");
 					}
 				} catch (NumberFormatException e) {
-					entry.getResult().setCode(6);
+					entry.getResult().setCode(RESULT_INVALID_ARGUMENTS);
 					entry.getResult().setReason(
 							String.format("The value '%s' is invalid for key '%s'", entry.getValue(), entry.getKey()));
 				}
@@ -353,14 +353,14 @@ public class WifiProfileSectionHandler extends ProfileSectionHandler implements 
 		for (Parameter entry : section.getParameters().values()) {
 			// Every parameter starts at code 3, including keys no setter reads. This way, any
 			// parameter left unwritten still counts as non-zero in the final check.
-			entry.setResult(new Result(context.getPackageName(), 3, "Parameter not used"));
+			entry.setResult(new Result(context.getPackageName(), RESULT_IGNORED, "Parameter not used"));
 		}
 		Result profileSectionResult = null;
 
 		try {
 			// If the ssid parameter cannot be read, the exception goes to the catch below and the
 			// section gets code 5.
-			String ssid = getMandantoryParameter(section, "ssid", 0).getValue();
+			String ssid = getMandantoryParameter(section, "ssid", RESULT_OK).getValue();
 			// Wifi konfig lesen
 			WifiAdminProfile profile = policy.getWifiProfile(ssid);
 
@@ -374,7 +374,7 @@ public class WifiProfileSectionHandler extends ProfileSectionHandler implements 
 				if (!policy.setWifiProfile(profile)) {
 					logger.warn("could not create admin wifi profile");
 
-					profileSectionResult = new Result(context.getPackageName(), 5,
+					profileSectionResult = new Result(context.getPackageName(), RESULT_FAILED,
 							"Could not create wifi profile");
 				}
 			}
@@ -410,7 +410,7 @@ public class WifiProfileSectionHandler extends ProfileSectionHandler implements 
 			// and reports code 5 with the exception message.
 			logger.warn("could not apply wifi profile: " + e1.getMessage());
 
-			profileSectionResult = new Result(context.getPackageName(), 5,
+			profileSectionResult = new Result(context.getPackageName(), RESULT_FAILED,
 					"Could not apply wifi profile: " + e1.getMessage());
 		}
 
@@ -419,15 +419,15 @@ public class WifiProfileSectionHandler extends ProfileSectionHandler implements 
 		// at 0. For example, a section whose parameters all still carry code 3 ends at code 4.
 		if (profileSectionResult == null) {
 			for (Parameter entry : section.getParameters().values()) {
-				if (entry.getResult().getCode().intValue() != 0) {
-					profileSectionResult = new Result(context.getPackageName(), 4,
+				if (entry.getResult().getCode().intValue() != RESULT_OK) {
+					profileSectionResult = new Result(context.getPackageName(), RESULT_INCOMPLETE,
 							"Could not apply all profile parameters");
 
 					break;
 				}
 			}
 			if (profileSectionResult == null) {
-				profileSectionResult = new Result(context.getPackageName(), 0, "Success");
+				profileSectionResult = new Result(context.getPackageName(), RESULT_OK, "Success");
 			}
 
 		}
