@@ -67,7 +67,7 @@ public abstract class MessageReceiver extends BroadcastReceiver {
                 final Serializable obj = msg.getParameter();
                 Response resp = null;
                 if (obj instanceof Integer) {
-                    final Integer requestedVersion = ((Integer) obj).intValue();
+                    final Integer requestedVersion = (Integer) obj;
                     resp = new Response(supportsVersion(requestedVersion), requestedVersion);
                 } else {
                     resp = new Response(false, new SCFWrongParameterException());

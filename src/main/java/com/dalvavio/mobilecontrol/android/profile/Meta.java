@@ -48,11 +48,7 @@ public class Meta implements Serializable {
     }
 
     public Parameter getParameter(final String key) {
-        Parameter result = null;
-
-        result = parameters.get(key);
-
-        return result;
+        return parameters.get(key);
     }
 
     public Map<String, Parameter> getParameters() {

@@ -150,7 +150,7 @@ public class PluginMessageReceiver extends MessageReceiver {
 				switch (adminActionWrapper.getAdminActionType()) {
 				// Type 1 removes a section. The whole wrapper is passed on, so the service reads
 				// the ProfileSection from its extra.
-				case 1:
+				case AdminActionWrapper.CMD_REMOVE_SECTION:
 
 					if(!(adminActionWrapper.getExtra() instanceof ProfileSection))
 						throw new IllegalArgumentException("Cmd_Remove_Section requires a ProfileSection as Extra");
@@ -165,7 +165,7 @@ public class PluginMessageReceiver extends MessageReceiver {
 				// Type 2 adds a section by the same path as a ProfileSectionWrapper message. The
 				// receiver permission is not among the constructor arguments, so it is copied
 				// across separately.
-				case 2:
+				case AdminActionWrapper.CMD_ADD_SECTION:
 
 					if(!(adminActionWrapper.getExtra() instanceof ProfileSection))
 						throw new IllegalArgumentException("Cmd_Add_Section requires a ProfileSection as Extra");
@@ -182,7 +182,7 @@ public class PluginMessageReceiver extends MessageReceiver {
 				// Type 3 is a query. It replies false without starting anything when the Samsung
 				// service is missing or this plugin is not device admin. QueryService sends its
 				// result back through the wrapper.
-				case 3:
+				case AdminActionWrapper.CMD_QUERY_FILES:
 					Object o = context.getSystemService("enterprise_policy");
 					if(!isInitialized(context, o))
 						return new Response(false, null);

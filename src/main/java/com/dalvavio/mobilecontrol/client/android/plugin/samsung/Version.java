@@ -27,14 +27,14 @@ public class Version
 	
 	private static Integer revision = null;
 	
-	private static java.util.Date date = null;
+	private static Date date = null;
 	
 	/**
 	 * get the version number
 	 */
 	public static String getVersion()
 	{
-		return "" + major + "." + minor + "." + 0;
+		return "" + major + "." + minor + "." + build;
 	}
 	
 	/**
@@ -70,9 +70,8 @@ public class Version
 	{
 		if (Version.revision == null)
 		{
-			String temp = _REVISION;
 			Pattern pattern = Pattern.compile("\\$Rev: (\\p{Digit}*) \\$");
-			Matcher matcher = pattern.matcher(temp);
+			Matcher matcher = pattern.matcher(_REVISION);
 			
 			if (matcher.find())
 			{
@@ -93,7 +92,7 @@ public class Version
 	/**
 	 * get the date of this version
 	 */
-	public static java.util.Date getDate()
+	public static Date getDate()
 	{
 		try
 		{
@@ -103,14 +102,14 @@ public class Version
 				Matcher m = r.matcher(_DATE);
 				if (m.find())
 				{
-					Version.date = (new SimpleDateFormat("yyyy-MM-dd hh:mm:ss Z").parse(m.group(1)));
+					Version.date = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss Z").parse(m.group(1));
 				}
 			}
 		}
 		catch (Exception e)
 		{
 		}
-		return Version.date != null ? Version.date : new java.util.Date(0);
+		return Version.date != null ? Version.date : new Date(0);
 	}
 	
 	/**

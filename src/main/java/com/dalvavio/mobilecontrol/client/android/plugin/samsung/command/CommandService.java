@@ -324,7 +324,7 @@ public class CommandService extends IntentService
 		CommandParameter paramServerName = command.getParameter("ServiceName");
 		if (paramServerName == null && command.getParameter().size() > 0)
 		{
-			paramServerName = (CommandParameter) command.getParameter().get(0);
+			paramServerName = command.getParameter().get(0);
 		}
 		final String serverName = paramServerName.getValue();
 		

@@ -90,8 +90,7 @@ public class RemoveRestrictionProfileSectionHandler extends ProfileSectionHandle
         ArrayList<String> nameList = new ArrayList<String>();
         ObjectInputStream ois = null;
         final File filesDir = context.getFilesDir();
-        File file = null;
-        file = new File(filesDir, "restriction" + parameter.getKey());
+        File file = new File(filesDir, "restriction" + parameter.getKey());
         try {
             // A missing or unreadable file leaves nameList empty, so the method returns true and
             // the restriction is lifted even if this section was never recorded.
@@ -123,7 +122,7 @@ public class RemoveRestrictionProfileSectionHandler extends ProfileSectionHandle
             }
 
         }
-        if ((nameList.isEmpty())) {
+        if (nameList.isEmpty()) {
             return true;
         }
         return false;

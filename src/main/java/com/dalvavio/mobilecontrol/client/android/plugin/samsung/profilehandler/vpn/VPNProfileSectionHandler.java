@@ -116,8 +116,7 @@ public class VPNProfileSectionHandler extends ProfileSectionHandler implements V
         prf.serverName = getMandantoryParameter(sect, "serverName", RESULT_OK).getValue();
         prf.userName = getMandantoryParameter(sect, "userName", RESULT_OK).getValue();
 
-        Parameter param = null;
-        param = getMandantoryParameter(sect, "userPassword", RESULT_OK);
+        Parameter param = getMandantoryParameter(sect, "userPassword", RESULT_OK);
         if (param != null) {
             prf.userPassword = param.getValue();
         }

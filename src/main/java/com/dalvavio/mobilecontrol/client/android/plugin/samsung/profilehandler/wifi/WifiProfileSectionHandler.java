@@ -172,17 +172,15 @@ public class WifiProfileSectionHandler extends ProfileSectionHandler implements 
 		Parameter entry = getOptionalParameter(section, "privateKey", RESULT_OK);
 
 		if (entry != null) {
-			if (entry != null) {
-				String value = entry.getValue();
+			String value = entry.getValue();
 
-				if (value == null) {
-					entry.getResult().setCode(RESULT_INVALID_ARGUMENTS);
-					entry.getResult().setReason(String.format(FORMAT_VALUE_MISSING, entry.getKey()));
-				} else {
-					if (!policy.setNetworkPrivateKey(ssid, value)) {
-						entry.getResult().setCode(RESULT_FAILED);
-						entry.getResult().setReason("setting parameter failed");
-					}
+			if (value == null) {
+				entry.getResult().setCode(RESULT_INVALID_ARGUMENTS);
+				entry.getResult().setReason(String.format(FORMAT_VALUE_MISSING, entry.getKey()));
+			} else {
+				if (!policy.setNetworkPrivateKey(ssid, value)) {
+					entry.getResult().setCode(RESULT_FAILED);
+					entry.getResult().setReason("setting parameter failed");
 				}
 			}
 		}
