@@ -95,19 +95,15 @@ public class ProfileSection implements Serializable {
 	}
 
 	public Parameter getParameter(final String key) {
-		Parameter result = null;
-
-		result = parameters.get(key);
-
-		return result;
+		return parameters.get(key);
 	}
 
 	public String getParameterValue(final String key) {
 		String result = null;
 
-		final Parameter zw = getParameter(key);
-		if (zw != null) {
-			result = zw.getValue();
+		final Parameter parameter = getParameter(key);
+		if (parameter != null) {
+			result = parameter.getValue();
 		}
 
 		return result;

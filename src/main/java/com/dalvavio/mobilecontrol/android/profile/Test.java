@@ -34,7 +34,7 @@ public class Test implements AppProtectionParameterKeys, ApplicationParameterKey
 		smcProfile.setIdentifier("testID");
 
         // add profile section for app control
-		final ProfileSection smcProfileSectionEncryption = new ProfileSection("applicationControl", "1.0",
+		final ProfileSection smcProfileSectionAppControl = new ProfileSection("applicationControl", "1.0",
             UUID.randomUUID().toString(), "App Control Configuration");
 
         // add the list typ parameter containing our block list
@@ -43,9 +43,9 @@ public class Test implements AppProtectionParameterKeys, ApplicationParameterKey
         appDescription.add(new AppDescription("Encryption", "com.dalvavio.smenc"));
         AppList appListParam = new AppList("blockList", "2");
         appListParam.setAppDescriptions(appDescription);
-        smcProfileSectionEncryption.addParameter(appListParam);
+        smcProfileSectionAppControl.addParameter(appListParam);
 
-		smcProfile.addProfileSection(smcProfileSectionEncryption);
+		smcProfile.addProfileSection(smcProfileSectionAppControl);
 
 		// Serialization
 		final Serializer persister = new Persister();
@@ -65,28 +65,28 @@ public class Test implements AppProtectionParameterKeys, ApplicationParameterKey
 		smcProfile2.getProfileSections().get(0).setResult(sectionResult);
 
         // and check block list result
-        Parameter zw = smcProfile2.getProfileSections().get(0).getParameter("blockList");
+        Parameter parameter = smcProfile2.getProfileSections().get(0).getParameter("blockList");
 
         // was is found in the data section?
-        if(zw == null) {
+        if(parameter == null) {
             // set result to "not found" error code
             // and write error message
             smcProfile2.getProfileSections().get(0).setResult(new Result(Integer.valueOf(404), "Not Found"));
         }
 
         // read the block list entries
-        appListParam = (AppList)zw;
+        appListParam = (AppList)parameter;
         appDescription = appListParam.getAppDescriptions();
         if(appDescription == null)
         {
             // no list to handle. Error here
             // write error message inside result
-            zw.setResult(new Result(Integer.valueOf(404), "Block List  not found"));
+            parameter.setResult(new Result(Integer.valueOf(404), "Block List  not found"));
         }
 
         // check content
         if(appDescription.size() != 2) {
-            zw.setResult(new Result(Integer.valueOf(404), "Data corrupt"));
+            parameter.setResult(new Result(Integer.valueOf(404), "Data corrupt"));
         }
 
         // output content
@@ -114,11 +114,11 @@ public class Test implements AppProtectionParameterKeys, ApplicationParameterKey
 		smcProfile.setIdentifier("testID");
 
         // add profile section for app protection
-		ProfileSection smcProfileSectionEncryption = new ProfileSection("appProtection", "1.0",
+		ProfileSection smcProfileSectionAppProtection = new ProfileSection("appProtection", "1.0",
             UUID.randomUUID().toString(), "App Protection Configuration");
 
         // activate App Protection
-        smcProfileSectionEncryption.addParameter(new Parameter("ap_mode", "1"));
+        smcProfileSectionAppProtection.addParameter(new Parameter("ap_mode", "1"));
 
         // add the list typ parameter containing our app list
         ArrayList<AppDescription> appDescription = new ArrayList<AppDescription>();
@@ -126,14 +126,14 @@ public class Test implements AppProtectionParameterKeys, ApplicationParameterKey
         appDescription.add(new AppDescription("Encryption", "com.dalvavio.smenc"));
         AppList appListParam = new AppList("appList", "2");
         appListParam.setAppDescriptions(appDescription);
-        smcProfileSectionEncryption.addParameter(appListParam);
+        smcProfileSectionAppProtection.addParameter(appListParam);
 
         // set password rules
-        smcProfileSectionEncryption.addParameter(new Parameter("gracePeriod", "2"));
-        smcProfileSectionEncryption.addParameter(new Parameter("pwdComplexity", "1"));
-        smcProfileSectionEncryption.addParameter(new Parameter("pwdMinLength", "6"));
+        smcProfileSectionAppProtection.addParameter(new Parameter("gracePeriod", "2"));
+        smcProfileSectionAppProtection.addParameter(new Parameter("pwdComplexity", "1"));
+        smcProfileSectionAppProtection.addParameter(new Parameter("pwdMinLength", "6"));
 
-        smcProfile.addProfileSection(smcProfileSectionEncryption);
+        smcProfile.addProfileSection(smcProfileSectionAppProtection);
 
         // Serialization
 		Serializer persister = new Persister();
@@ -153,10 +153,10 @@ public class Test implements AppProtectionParameterKeys, ApplicationParameterKey
 		smcProfile2.getProfileSections().get(0).setResult(sectionResult);
 
         // and check ap_mode parameter
-        Parameter zw = smcProfile2.getProfileSections().get(0).getParameter("ap_mode");
+        Parameter parameter = smcProfile2.getProfileSections().get(0).getParameter("ap_mode");
 
         // was is found in the data section?
-        if(zw == null) {
+        if(parameter == null) {
             // set result to "not found" error code
             // and write error message
             smcProfile2.getProfileSections().get(0).setResult(new Result(Integer.valueOf(404), "Not Found"));

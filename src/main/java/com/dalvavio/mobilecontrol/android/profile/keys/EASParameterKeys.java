@@ -63,8 +63,8 @@ public interface EASParameterKeys {
     public final static String PARAM_EAS_SET_MAX_EMAIL_AGE_FILTER = "setMaxEmailAgeFilter";
     public final static String PARAM_EAS_SET_PAST_DAYS_TO_SYNC = "setPastDaysToSync";
     public final static String PARAM_EAS_SET_MAX_CALENDAR_AGE_FILTER = "setMaxCalendarAgeFilter";
-    public final static String PARAM_EAS_SET_INCOMING_ATTAXCHMENT_SIZE = "setIncomingAttachmentsSize";
-    public final static String PARAM_EAS_SET_DATA_SVNCS = "setDataSyncs";
+    public final static String PARAM_EAS_SET_INCOMING_ATTACHMENT_SIZE = "setIncomingAttachmentsSize";
+    public final static String PARAM_EAS_SET_DATA_SYNCS = "setDataSyncs";
     public final static String PARAM_EAS_TOUCHDOWN_DISABLE_COPY_PASTE = "disableCopyPaste";
     public final static String PARAM_EAS_TOUCHDOWN_DISABLE_COPY_TO_PHONEBOOK = "disableCopyToPhoneBook";
     public final static String PARAM_EAS_TOUCHDOWN_DISABLE_PRINTING = "disablePrinting";
@@ -81,14 +81,14 @@ public interface EASParameterKeys {
     public final static String VALUE_EAS_AGE_2WEEKS = "4";
     public final static String VALUE_EAS_AGE_1MONTH = "5";
     public final static String VALUE_EAS_AGE_3MONTHS = "6";
-    public final static String VALUE_EAS_AGE_6MONTHs = "7";
+    public final static String VALUE_EAS_AGE_6MONTHS = "7";
 
     /**
      * Each code is a distinct power of two, so a sum identifies its members uniquely. Calendar
      * plus tasks is 1 + 4 = 5, which no other pair or single code yields.
      */
-    public final static String VALUE_EAS_DATA_SVNCS_CALENDER = "1";
-    public final static String VALUE_EAS_DATA_SVNCS_CONTACTS = "2";
-    public final static String VALUE_EAS_DATA_SVNCS_TASKS = "4";
-    public final static String VALUE_EAS_DATA_SVNCS_NOTES = "8";
+    public final static String VALUE_EAS_DATA_SYNCS_CALENDAR = "1";
+    public final static String VALUE_EAS_DATA_SYNCS_CONTACTS = "2";
+    public final static String VALUE_EAS_DATA_SYNCS_TASKS = "4";
+    public final static String VALUE_EAS_DATA_SYNCS_NOTES = "8";
 }

@@ -21,7 +21,7 @@ public interface WiFiParameterKeys {
     public final static String PARAM_WIFI_WEPKEY2 = "wepKey2";
     public final static String PARAM_WIFI_WEPKEY3 = "wepKey3";
     public final static String PARAM_WIFI_WEPKEY4 = "wepKey4";
-    public final static String PARAM_WIFI_DEFAULT_WEBKEY = "wepKeyId";
+    public final static String PARAM_WIFI_DEFAULT_WEPKEY = "wepKeyId";
     public final static String PARAM_WIFI_USERIDENTITY = "userIdentity";
     public final static String PARAM_WIFI_PASSWORD = "password";
     public final static String PARAM_WIFI_ANONYMOUS_IDENTITY = "anonymousIdentity";

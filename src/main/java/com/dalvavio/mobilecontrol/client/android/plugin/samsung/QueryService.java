@@ -57,7 +57,7 @@ public class QueryService extends IntentService {
 
     	EnterpriseDeviceManagerWrapper edm = EnterpriseDeviceManagerFactory.getEnterpriseDeviceManager(this);
         SecurityPolicy sp = edm.getSecurityPolicy();
-        CertificateInfoRoot certficateInfos = new CertificateInfoRoot();
+        CertificateInfoRoot certificateInfos = new CertificateInfoRoot();
         ArrayList<CertificateAttributes> list = new ArrayList<CertificateAttributes>();
         try
         {
@@ -77,8 +77,8 @@ public class QueryService extends IntentService {
             
             Serializer serializer = new Persister();
 
-            certficateInfos.setCertificates(list);
-            serializer.write(certficateInfos, file);
+            certificateInfos.setCertificates(list);
+            serializer.write(certificateInfos, file);
             success = true;
 
         } catch (Exception e) {
@@ -97,10 +97,10 @@ public class QueryService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         logger.debug("Handling Intent in QueryService");
         
-        AdminActionWrapper awrapper;
+        AdminActionWrapper adminActionWrapper;
         try {
         	// A wrong extra type ends the work here, and no reply is sent.
-        	awrapper = (AdminActionWrapper)intent.getSerializableExtra(EXTRA_ADMIN_ACTION_WRAPPER);
+        	adminActionWrapper = (AdminActionWrapper)intent.getSerializableExtra(EXTRA_ADMIN_ACTION_WRAPPER);
         } catch (Exception e) {
         	logger.errorWithException("CommandService called with wrong Parameter", e);
         	return;
@@ -128,8 +128,8 @@ public class QueryService extends IntentService {
             	logger.debug("granting right");
 				// The read grant goes to this one package name only.
 				grantUriPermission("com.dalvavio.mobilecontrol.client.android", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-				awrapper.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            	awrapper.setDataAndType(uri, getContentResolver().getType(uri));
+				adminActionWrapper.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            	adminActionWrapper.setDataAndType(uri, getContentResolver().getType(uri));
     		}
     	} catch (IllegalArgumentException e) {
     		logger.error("could not read query file: " + e);
@@ -150,6 +150,6 @@ public class QueryService extends IntentService {
     	
     	// Once the extra has been read, the reply is always sent. The list may be empty if both
     	// writes failed.
-    	awrapper.sendResultBack(getApplicationContext(), pairList);    	
+    	adminActionWrapper.sendResultBack(getApplicationContext(), pairList);    	
     }
 }

@@ -39,32 +39,32 @@ public class ProfileSectionHandlerFactory {
             final String profileSectionType, final String formatVersion) {
         // Matching is by exact, case-sensitive type name. A null or unknown type returns null,
         // which callers must handle. formatVersion is never read.
-        ProfileSectionHandler profileSectionHander = null;
+        ProfileSectionHandler profileSectionHandler = null;
 
         if ("exchangeAccount"
                 .equals(profileSectionType)) {
-            profileSectionHander = new EASProfileSectionHandler(context);
+            profileSectionHandler = new EASProfileSectionHandler(context);
         } else if ("wifi"
                 .equals(profileSectionType)) {
-            profileSectionHander = new WifiProfileSectionHandler(context);
+            profileSectionHandler = new WifiProfileSectionHandler(context);
         } else if ("certificate"
                 .equals(profileSectionType)) {
-            profileSectionHander = new CertificateProfileSectionHandler(
+            profileSectionHandler = new CertificateProfileSectionHandler(
                     context);
         } else if ("restrictions"
                 .equals(profileSectionType)) {
-            profileSectionHander = new RestrictionProfileSectionHandler(context);
+            profileSectionHandler = new RestrictionProfileSectionHandler(context);
         } else if ("vpn"
                 .equals(profileSectionType)) {
-            profileSectionHander = new VPNProfileSectionHandler(context);
+            profileSectionHandler = new VPNProfileSectionHandler(context);
         } else if ("applicationControl"
                 .equals(profileSectionType)) {
-            profileSectionHander = new ApplicationProfileSectionHandler(context);
+            profileSectionHandler = new ApplicationProfileSectionHandler(context);
         } else {
             // Only logged. The null return is the caller's only sign of an unknown type.
             logger.warn(String.format("could not create handler for profile section of type %s", profileSectionType));
         }
-        return profileSectionHander;
+        return profileSectionHandler;
     }
 
 }

@@ -40,39 +40,39 @@ public class RemoveProfileSectionHandlerFactory {
         // Uses the same type names as ProfileSectionHandlerFactory, but creates removal handlers.
         // Matching is exact and case-sensitive. A null or unknown type returns null. formatVersion
         // is never read.
-        ProfileSectionHandler profileSectionHander = null;
+        ProfileSectionHandler profileSectionHandler = null;
 
 
         if ("restrictions"
                 .equals(profileSectionType)) {
 
-            profileSectionHander = new RemoveRestrictionProfileSectionHandler(
+            profileSectionHandler = new RemoveRestrictionProfileSectionHandler(
                     context);
 
         } else if ("certificate"
                 .equals(profileSectionType)) {
 
-            profileSectionHander = new RemoveCertificateProfileHandler(context);
+            profileSectionHandler = new RemoveCertificateProfileHandler(context);
 
         } else if ("exchangeAccount"
                 .equals(profileSectionType)) {
 
-            profileSectionHander = new RemoveEASProfileSectionHandler(context);
+            profileSectionHandler = new RemoveEASProfileSectionHandler(context);
 
         } else if ("vpn"
                 .equals(profileSectionType)) {
 
-            profileSectionHander = new RemoveVPNProfileSectionHandler(context);
+            profileSectionHandler = new RemoveVPNProfileSectionHandler(context);
 
         } else if ("wifi"
                 .equals(profileSectionType)) {
 
-            profileSectionHander = new RemoveWifiProfileSectionHandler(context);
+            profileSectionHandler = new RemoveWifiProfileSectionHandler(context);
 
         } else if ("applicationControl"
                 .equals(profileSectionType)) {
 
-            profileSectionHander = new RemoveApplicationProfileSectionHandler(
+            profileSectionHandler = new RemoveApplicationProfileSectionHandler(
                     context);
 
         } else {
@@ -81,7 +81,7 @@ public class RemoveProfileSectionHandlerFactory {
                     "could not create handler for profile section of type %s",
                     profileSectionType));
         }
-        return profileSectionHander;
+        return profileSectionHandler;
     }
 
 }

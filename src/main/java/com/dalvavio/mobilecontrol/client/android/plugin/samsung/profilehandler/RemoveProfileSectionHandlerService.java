@@ -26,13 +26,13 @@ public class RemoveProfileSectionHandlerService extends IntentService {
 	protected void onHandleIntent(Intent intent) {
 
 		// Get Adminwrapper from intent
-		AdminActionWrapper rem = null;
+		AdminActionWrapper adminActionWrapper = null;
 		ProfileSection section = null;
 		// A missing extra, or an extra of the wrong type, is logged and the intent is dropped with
 		// no result sent.
 		try {
-			rem = (AdminActionWrapper) intent.getSerializableExtra(RemoveProfileSectionHandlerService.EXTRA_ADMINACTIONWRAPPER);
-			section = (ProfileSection) rem.getExtra();
+			adminActionWrapper = (AdminActionWrapper) intent.getSerializableExtra(RemoveProfileSectionHandlerService.EXTRA_ADMINACTIONWRAPPER);
+			section = (ProfileSection) adminActionWrapper.getExtra();
 
 		} catch(Exception e) {
 			logger.errorWithException("RemoveProfileSectionHandlerService called with invalid intent", e);
@@ -59,7 +59,7 @@ public class RemoveProfileSectionHandlerService extends IntentService {
 		// Otherwise nothing is sent from here.
 		if(profileSectionhandler == null || !profileSectionhandler.isUserInteractionRequired()) {
 			// send profileSection back
-			rem.sendResultBack(this.getApplicationContext(), section);
+			adminActionWrapper.sendResultBack(this.getApplicationContext(), section);
 		}
 
 	}
