@@ -44,7 +44,7 @@ public class DeviceAdminActivity extends Activity {
         }
 
         // Finishes for every result, so the activity lives only as long as one request.
-        DeviceAdminActivity.this.finish();
+        finish();
     }
 
     @Override
